@@ -1,0 +1,26 @@
+package com.github.ixrara.myths_and_legends_architectury.items;
+
+import dev.architectury.registry.CreativeTabRegistry;
+import dev.architectury.registry.registries.DeferredRegister;
+import dev.architectury.registry.registries.RegistrySupplier;
+
+import net.minecraft.class_1761;
+import net.minecraft.class_1799;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_7923;
+import net.minecraft.class_7924;
+
+public class CreativeTab {
+
+    /**
+     * Entries are queued here and only created once the deferred register itself is registered.
+     */
+    public static final DeferredRegister<class_1761> TABS = DeferredRegister.create("myths_and_legends", class_7924.field_44688);
+
+    /**
+     * The icon is looked up by id "myths_and_legends:jade_orb" when the icon supplier runs, so
+     * that item must be registered by then.
+     */
+    public static final RegistrySupplier<class_1761> MYTHS_AND_LEGENDS_TAB = TABS.register("mythsandlegends", () -> CreativeTabRegistry.create(class_2561.method_43471("category.myths_and_legends"), () -> new class_1799(class_7923.field_41178.method_10223(new class_2960("myths_and_legends", "jade_orb")))));
+}

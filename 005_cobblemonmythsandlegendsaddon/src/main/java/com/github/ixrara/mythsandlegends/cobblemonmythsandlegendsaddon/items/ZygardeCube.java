@@ -1,0 +1,24 @@
+package com.github.ixrara.mythsandlegends.cobblemonmythsandlegendsaddon.items;
+
+import com.github.ixrara.mythsandlegends.cobblemonmythsandlegendsaddon.utils.ForceSpawningUtils;
+
+import net.minecraft.class_1268;
+import net.minecraft.class_1271;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1937;
+
+public class ZygardeCube extends class_1792 {
+
+    public ZygardeCube(class_1792.class_1793 settings) {
+        super(settings.method_7889(64));
+    }
+
+    @Override
+    public class_1271<class_1799> method_7836(class_1937 world, class_1657 playerEntity, class_1268 hand) {
+        // Same path as ZygardeCore, but with its own key. Keep "zygarde_cube" in step with what
+        // forceSpawnv1 expects.
+        return ForceSpawningUtils.forceSpawnv1(world, playerEntity, hand, "zygarde_cube");
+    }
+}
