@@ -6,7 +6,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.github.ixrara.mythsandlegends.MythsAndLegends;
 import com.github.ixrara.mythsandlegends.commands.suggestions.KeyItemSuggestionProvider;
 import com.github.ixrara.mythsandlegends.commands.suggestions.PokemonSpeciesSuggestionProvider;
-import com.github.ixrara.mythsandlegends.configs.ModConfigs;
+import com.github.ixrara.mythsandlegends.configs.ConfigVariables;
 import com.github.ixrara.mythsandlegends.gui.ConfigGui;
 import com.github.ixrara.mythsandlegends.items.Items;
 import com.github.ixrara.mythsandlegends.items.KeyItem;
@@ -25,7 +25,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.text2speech.Narrator;
 
 import dev.architectury.event.events.common.CommandRegistrationEvent;
 
@@ -458,7 +457,7 @@ public class Commands {
         if (!block.m_114670_(world, pos, 2)) {
             feedbackSource.m_81352_(Component.m_237110_("commands.mythsandlegends.placeifhas.failure_setblock",
                     block.m_114669_().toString(), pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
-            Narrator.LOGGER.error("Failed to set block {} at {}", block.m_114669_().toString(), pos);
+            MythsAndLegends.getLogger().error("Failed to set block {} at {}", block.m_114669_().toString(), pos);
             return 0;
         }
 
@@ -569,7 +568,7 @@ public class Commands {
         ServerPlayer player = source.m_81375_();
 
         // Get the current instance of the config manager and config
-        ModConfigs config = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables config = MythsAndLegends.getConfigManager().getConfig();
 
         // Create and open the GUI
         ConfigGui configGui = new ConfigGui(); // Instantiate the GUI helper
@@ -607,7 +606,7 @@ public class Commands {
 
     private static int checkCooldown(ServerPlayer player, ResourceLocation itemId, CommandSourceStack feedbackSource) {
         ItemCooldownStorage storage = MythsAndLegends.getItemCooldownStorage();
-        ModConfigs config = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables config = MythsAndLegends.getConfigManager().getConfig();
         UUID playerId = player.m_20148_();
         String playerName = player.m_7755_().getString();
         String itemName = itemId.toString();

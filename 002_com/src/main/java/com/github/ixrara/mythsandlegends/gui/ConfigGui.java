@@ -2,7 +2,7 @@ package com.github.ixrara.mythsandlegends.gui;
 
 import com.github.ixrara.mythsandlegends.commands.Commands;
 import com.github.ixrara.mythsandlegends.configs.BroadcastConfig;
-import com.github.ixrara.mythsandlegends.configs.ModConfigs;
+import com.github.ixrara.mythsandlegends.configs.ConfigVariables;
 import com.github.ixrara.mythsandlegends.permissions.MythsAndLegendsPermissions;
 
 import java.util.ArrayList;
@@ -29,28 +29,28 @@ public class ConfigGui {
 
     /**
      * One editable setting: translation keys for its label and description, plus a getter and
-     * setter bound to a ModConfigs value. T is Boolean for toggles and String for cycles.
+     * setter bound to a ConfigVariables value. T is Boolean for toggles and String for cycles.
      */
     public static class SettingInfo<T> {
         final String key;
         final String displayNameKey;
         final String descriptionKey;
         final SettingType type;
-        final Function<ModConfigs, T> getter;
-        final BiConsumer<ModConfigs, T> setter;
+        final Function<ConfigVariables, T> getter;
+        final BiConsumer<ConfigVariables, T> setter;
         final List<String> cycleOptions;
 
         /**
          * Toggle constructor. The unchecked casts hold because T is always Boolean here.
          * cycleOptions stays null, so a toggle must never reach cycling code.
          */
-        SettingInfo(String key, String displayNameKey, String descriptionKey, Function<ModConfigs, Boolean> getter, BiConsumer<ModConfigs, Boolean> setter) {
+        SettingInfo(String key, String displayNameKey, String descriptionKey, Function<ConfigVariables, Boolean> getter, BiConsumer<ConfigVariables, Boolean> setter) {
             this.key = key;
             this.displayNameKey = displayNameKey;
             this.descriptionKey = descriptionKey;
             this.type = SettingType.TOGGLE;
-            this.getter = (Function<ModConfigs, T>) getter;
-            this.setter = (BiConsumer<ModConfigs, T>) setter;
+            this.getter = (Function<ConfigVariables, T>) getter;
+            this.setter = (BiConsumer<ConfigVariables, T>) setter;
             this.cycleOptions = null;
         }
 
@@ -58,7 +58,7 @@ public class ConfigGui {
          * Cycle constructor. With isInteger the int field is wrapped so the entry reads and writes
          * strings. Otherwise getter and setter are used as given and must already deal in strings.
          */
-        SettingInfo(String key, String displayNameKey, String descriptionKey, Function<ModConfigs, ?> getter, BiConsumer<ModConfigs, ?> setter, List<String> cycleOptions, boolean isInteger) {
+        SettingInfo(String key, String displayNameKey, String descriptionKey, Function<ConfigVariables, ?> getter, BiConsumer<ConfigVariables, ?> setter, List<String> cycleOptions, boolean isInteger) {
             this.key = key;
             this.displayNameKey = displayNameKey;
             this.descriptionKey = descriptionKey;
@@ -66,7 +66,7 @@ public class ConfigGui {
             if (isInteger) {
                 // Integer settings are exposed as strings so they can cycle through the option list
                 this.getter = (config) -> (T) String.valueOf(getter.apply(config));
-                BiConsumer<ModConfigs, Integer> originalIntSetter = (BiConsumer<ModConfigs, Integer>) setter;
+                BiConsumer<ConfigVariables, Integer> originalIntSetter = (BiConsumer<ConfigVariables, Integer>) setter;
                 // A value that does not parse as an integer is logged and dropped. The field keeps
                 // its old value and the caller is not told.
                 this.setter = (config, stringValue) -> {
@@ -78,8 +78,8 @@ public class ConfigGui {
                     }
                 };
             } else {
-                this.getter = (Function<ModConfigs, T>) getter;
-                this.setter = (BiConsumer<ModConfigs, T>) setter;
+                this.getter = (Function<ConfigVariables, T>) getter;
+                this.setter = (BiConsumer<ConfigVariables, T>) setter;
             }
             this.cycleOptions = cycleOptions;
         }
@@ -155,7 +155,7 @@ public class ConfigGui {
      * Returns the first entry named settingName, or appends a new false entry if none exists.
      * Because of this, even a getter call can grow config.broadcast_settings.
      */
-    private static BroadcastConfig findBroadcastSetting(ModConfigs config, String settingName) {
+    private static BroadcastConfig findBroadcastSetting(ConfigVariables config, String settingName) {
         return config.broadcast_settings.stream()
                 .filter(bs -> bs.settingName.equals(settingName))
                 .findFirst()
@@ -182,11 +182,11 @@ public class ConfigGui {
      * or for a toggle value other than exactly "true" or "false" (case-sensitive). Cycle values go
      * through SettingsValues.validate with the allowed options before the write.
      */
-    public static void setValue(ModConfigs config, String key, String value) {
+    public static void setValue(ConfigVariables config, String key, String value) {
         SettingInfo<?> setting = ALL_SETTINGS.stream().filter(same -> same.key.equals(key)).findFirst().orElseThrow(() -> new IllegalArgumentException("Unknown setting"));
         if (setting.type == SettingType.TOGGLE) {
             if (!value.equals("true") && !value.equals("false")) throw new IllegalArgumentException("Use true or false");
-            ((BiConsumer<ModConfigs, Boolean>) setting.setter).accept(config, Boolean.parseBoolean(value));
+            ((BiConsumer<ConfigVariables, Boolean>) setting.setter).accept(config, Boolean.parseBoolean(value));
         } else {
             SettingInfo<String> cycle = (SettingInfo<String>) setting;
             SettingsValues.validate(key, value, cycle.cycleOptions);
@@ -200,7 +200,7 @@ public class ConfigGui {
      * Only the side that was not edited moves. Raising cell min to 8 with max 5 lifts max to 8.
      * Lowering max to 2 with min 4 drops min to 2. Other keys pass through untouched.
      */
-    static void normalizeRange(ModConfigs config, String key) {
+    static void normalizeRange(ConfigVariables config, String key) {
         if (key.equals("zygarde_cell_min_count")) config.zygarde_cell_max_count = Math.max(config.zygarde_cell_min_count, config.zygarde_cell_max_count);
         if (key.equals("zygarde_cell_max_count")) config.zygarde_cell_min_count = Math.min(config.zygarde_cell_min_count, config.zygarde_cell_max_count);
         if (key.equals("zygarde_core_min_count")) config.zygarde_core_max_count = Math.max(config.zygarde_core_min_count, config.zygarde_core_max_count);
@@ -215,7 +215,7 @@ public class ConfigGui {
         return Commands.hasPermission(player.m_20203_(), new MythsAndLegendsPermissions().OPEN_SETTINGS_PERMISSION);
     }
 
-    public void openConfigGui(ServerPlayer player, ModConfigs config, int currentPage) {
+    public void openConfigGui(ServerPlayer player, ConfigVariables config, int currentPage) {
         if (!canEdit(player)) {
             player.m_5661_(Component.m_237115_("commands.mythsandlegends.error.settings_permission"), false);
             return;
@@ -233,7 +233,7 @@ public class ConfigGui {
                 Component.m_237110_("gui.mythsandlegends.settings.title", page + 1, getTotalPages())));
     }
 
-    public static void populateInventoryForPage(SimpleContainer inv, ModConfigs config, int page, int totalPages) {
+    public static void populateInventoryForPage(SimpleContainer inv, ConfigVariables config, int page, int totalPages) {
         // Cleared first so items from another page or an older value do not linger in unused
         // slots.
         inv.m_6211_();

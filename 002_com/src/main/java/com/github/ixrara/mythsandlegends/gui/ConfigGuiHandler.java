@@ -1,7 +1,7 @@
 package com.github.ixrara.mythsandlegends.gui;
 
 import com.github.ixrara.mythsandlegends.MythsAndLegends;
-import com.github.ixrara.mythsandlegends.configs.ModConfigs;
+import com.github.ixrara.mythsandlegends.configs.ConfigVariables;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -17,10 +17,10 @@ import net.minecraft.world.item.ItemStack;
  * saves the config.
  */
 public class ConfigGuiHandler extends ChestMenu {
-    private final ModConfigs config;
+    private final ConfigVariables config;
     private final int page;
 
-    public ConfigGuiHandler(int id, Player player, Container inventory, ModConfigs config, int page) {
+    public ConfigGuiHandler(int id, Player player, Container inventory, ConfigVariables config, int page) {
         super(MenuType.f_39962_, id, player.m_150109_(), inventory, 6);
         this.config = config;
         this.page = page;

@@ -3,7 +3,7 @@ package com.github.ixrara.mythsandlegends.loot;
 import com.github.ixrara.mythsandlegends.MythsAndLegends;
 import com.github.ixrara.mythsandlegends.configs.ConfigManager;
 import com.github.ixrara.mythsandlegends.configs.DistributionDefaults;
-import com.github.ixrara.mythsandlegends.configs.ModConfigs;
+import com.github.ixrara.mythsandlegends.configs.ConfigVariables;
 import com.github.ixrara.mythsandlegends.items.Items;
 import com.github.ixrara.mythsandlegends.utils.AtomicFiles;
 import com.google.common.reflect.TypeToken;
@@ -60,12 +60,12 @@ public class LootTableModifier {
      * 0, so default mode leaves it untouched.
      */
     private static float defaultChance(ResourceLocation table) {
-        ModConfigs cfg = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables cfg = MythsAndLegends.getConfigManager().getConfig();
         return cfg.common_chest_chances.getOrDefault(table, cfg.rare_chest_chances.getOrDefault(table, 0f));
     }
 
     private static LootGroup defaultGroup(ResourceLocation table) {
-        ModConfigs cfg = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables cfg = MythsAndLegends.getConfigManager().getConfig();
         LootGroup group = new LootGroup(table.m_135815_(), defaultChance(table), 1);
         for (ResourceLocation item : Items.ALL_ITEM_IDS) {
             String id = item.toString();
@@ -250,7 +250,7 @@ public class LootTableModifier {
         if (Items.ALL_ITEM_IDS.isEmpty()) {
             throw new IllegalStateException("Cannot export loot before item registration");
         }
-        ModConfigs cfg = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables cfg = MythsAndLegends.getConfigManager().getConfig();
         // The sorted set gives the exported file a stable table order.
         TreeSet<ResourceLocation> tables = new TreeSet<>(cfg.common_chest_chances.keySet());
         tables.addAll(cfg.rare_chest_chances.keySet());

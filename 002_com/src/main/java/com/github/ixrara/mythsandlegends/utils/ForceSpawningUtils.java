@@ -17,7 +17,7 @@ import com.github.ixrara.mythsandlegends.MythsAndLegends;
 import com.github.ixrara.mythsandlegends.cobblemon.spawning.condition.item.ItemRequirementsCondition;
 import com.github.ixrara.mythsandlegends.cobblemon.spawning.condition.item.ZygardeCubeChargeCondition;
 import com.github.ixrara.mythsandlegends.commands.Commands;
-import com.github.ixrara.mythsandlegends.configs.ModConfigs;
+import com.github.ixrara.mythsandlegends.configs.ConfigVariables;
 import com.github.ixrara.mythsandlegends.items.Items;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class ForceSpawningUtils {
      */
     public static InteractionResult forceSpawnByKeyItem(Level world, ServerPlayer player, String key, boolean useAllowance, boolean ignoreCooldown, CommandSourceStack source) {
         if (world.f_46443_ || !player.m_20194_().m_18695_()) return InteractionResult.FAIL;
-        ModConfigs config = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables config = MythsAndLegends.getConfigManager().getConfig();
         if (!config.enable_force_spawning) {
             return fail(player, source, "disabled");
         }
@@ -151,7 +151,7 @@ public final class ForceSpawningUtils {
     public static List<AreaSpawningContext> positions(ServerPlayer player, int requestedWidth, int requestedHeight) {
         PlayerSpawner spawner = CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().get(player.m_20148_());
         if (spawner == null) return List.of();
-        ModConfigs config = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables config = MythsAndLegends.getConfigManager().getConfig();
         CobblemonConfig nativeConfig = Cobblemon.INSTANCE.getConfig();
         // Uses the bucket whose name matches the setting, ignoring case, and otherwise lets the
         // spawner choose one.

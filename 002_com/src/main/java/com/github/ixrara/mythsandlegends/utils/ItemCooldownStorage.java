@@ -1,7 +1,7 @@
 package com.github.ixrara.mythsandlegends.utils;
 
 import com.github.ixrara.mythsandlegends.MythsAndLegends;
-import com.github.ixrara.mythsandlegends.configs.ModConfigs;
+import com.github.ixrara.mythsandlegends.configs.ConfigVariables;
 import com.github.ixrara.mythsandlegends.items.Items;
 import com.github.ixrara.mythsandlegends.items.ZygardeCubeBundleItem;
 import com.google.gson.JsonArray;
@@ -79,7 +79,7 @@ public final class ItemCooldownStorage {
         owner.m_129783_().m_8895_().m_78151_();
     }
 
-    private static ModConfigs config() {
+    private static ConfigVariables config() {
         return MythsAndLegends.getConfigManager().getConfig();
     }
 

@@ -9,7 +9,7 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.github.ixrara.mythsandlegends.MythsAndLegends;
 import com.github.ixrara.mythsandlegends.cobblemon.spawning.condition.item.ItemRequirementsCondition;
 import com.github.ixrara.mythsandlegends.cobblemon.spawning.condition.item.ZygardeCubeChargeCondition;
-import com.github.ixrara.mythsandlegends.configs.ModConfigs;
+import com.github.ixrara.mythsandlegends.configs.ConfigVariables;
 import com.github.ixrara.mythsandlegends.items.ZygardeCubeBundleItem;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class SpawnItemCosts {
      * return leaves it untouched.
      */
     public static Debit reserve(ServerPlayer player, List<SpawningCondition<?>> conditions, int mode, boolean forced) {
-        ModConfigs cfg = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables cfg = MythsAndLegends.getConfigManager().getConfig();
         List<ItemStack> before = new ArrayList<>();
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             before.add(player.m_150109_().m_8020_(i).m_41777_());

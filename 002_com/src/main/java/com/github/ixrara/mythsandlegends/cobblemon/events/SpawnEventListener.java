@@ -9,7 +9,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.github.ixrara.mythsandlegends.MythsAndLegends;
 import com.github.ixrara.mythsandlegends.cobblemon.spawning.condition.MythsAndLegendsConditions;
 import com.github.ixrara.mythsandlegends.configs.BroadcastConfig;
-import com.github.ixrara.mythsandlegends.configs.ModConfigs;
+import com.github.ixrara.mythsandlegends.configs.ConfigVariables;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class SpawnEventListener {
      */
     public static void onPokemonSpawn(SpawnEvent<PokemonEntity> event) {
 
-        ModConfigs config = MythsAndLegends.getConfigManager().getConfig();
+        ConfigVariables config = MythsAndLegends.getConfigManager().getConfig();
         boolean isBroadcastEnabled = config.isBroadcastEnabled;
 
         if (!isBroadcastEnabled) {

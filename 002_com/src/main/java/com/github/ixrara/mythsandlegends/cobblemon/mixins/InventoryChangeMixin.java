@@ -20,9 +20,9 @@ public abstract class InventoryChangeMixin {
     public Player f_35978_;
 
     /**
-     * Runs at RETURN, so tracking only ever sees a change that markDirty has already completed.
+     * Runs at RETURN, so tracking only ever sees a change that setChanged (m_6596_) has already completed.
      */
-    @Inject(method = "markDirty", at = @At("RETURN"))
+    @Inject(method = "m_6596_", at = @At("RETURN"))
     private void mal$changed(CallbackInfo ci) {
         // Only server players are passed on; any other holder of the inventory is ignored.
         if (this.f_35978_ instanceof ServerPlayer serverPlayer) {

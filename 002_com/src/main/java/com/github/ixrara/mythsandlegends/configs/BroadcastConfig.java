@@ -1,0 +1,14 @@
+package com.github.ixrara.mythsandlegends.configs;
+
+/**
+ * One named flag; ConfigManager reads these by list position, not by settingName.
+ */
+public class BroadcastConfig {
+    public String settingName;
+    public boolean settingValue;
+
+    public BroadcastConfig(String settingName, boolean settingValue) {
+        this.settingName = settingName;
+        this.settingValue = settingValue;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the creature mod's event observable (com.cobblemon.mod.common.api.reactive.EventObservable): post(event)
+// runs the subscribers in priority order and hands the event back, so a caller can read whether it was cancelled.
+package com.cobblemon.mod.common.api.reactive;
+
+public class EventObservable<T> extends SimpleObservable<T> {
+    public T post(T event) {
+        emit(event);
+        return event;
+    }
+}

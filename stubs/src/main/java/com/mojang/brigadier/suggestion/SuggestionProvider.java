@@ -1,0 +1,14 @@
+// Stand-in for the command library's custom completion source (com.mojang.brigadier.suggestion.SuggestionProvider),
+// set on an argument with RequiredArgumentBuilder.suggests.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.concurrent.CompletableFuture;
+
+@FunctionalInterface
+public interface SuggestionProvider<S> {
+    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
+            throws CommandSyntaxException;
+}

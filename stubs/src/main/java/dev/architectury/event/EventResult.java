@@ -1,0 +1,56 @@
+// Stand-in for the cross-loader layer's event result (dev.architectury.event.EventResult): pass, or interrupt with true/false/default.
+package dev.architectury.event;
+
+public final class EventResult {
+    private static final EventResult PASS = new EventResult(false, null);
+    private static final EventResult INTERRUPT_TRUE = new EventResult(true, Boolean.TRUE);
+    private static final EventResult INTERRUPT_FALSE = new EventResult(true, Boolean.FALSE);
+    private static final EventResult INTERRUPT_DEFAULT = new EventResult(true, null);
+
+    private final boolean interrupts;
+    private final Boolean value;
+
+    private EventResult(boolean interrupts, Boolean value) {
+        this.interrupts = interrupts;
+        this.value = value;
+    }
+
+    public static EventResult pass() {
+        return PASS;
+    }
+
+    public static EventResult interruptTrue() {
+        return INTERRUPT_TRUE;
+    }
+
+    public static EventResult interruptFalse() {
+        return INTERRUPT_FALSE;
+    }
+
+    public static EventResult interruptDefault() {
+        return INTERRUPT_DEFAULT;
+    }
+
+    /** True when later listeners (and the game's default handling) must not run. */
+    public boolean interruptsFurtherEvaluation() {
+        return interrupts;
+    }
+
+    /** TRUE/FALSE for interruptTrue/interruptFalse, null for pass and interruptDefault. */
+    public Boolean value() {
+        return value;
+    }
+
+    public boolean isTrue() {
+        return Boolean.TRUE.equals(value);
+    }
+
+    public boolean isFalse() {
+        return Boolean.FALSE.equals(value);
+    }
+
+    @Override
+    public String toString() {
+        return interrupts ? "EventResult[interrupt " + value + "]" : "EventResult[pass]";
+    }
+}

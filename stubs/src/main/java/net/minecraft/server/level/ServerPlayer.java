@@ -1,0 +1,74 @@
+// Stand-in for the game's server-side player (net.minecraft.server.level.ServerPlayer): made by the host from a name
+// (offline uuid), with a permission level, and every message it receives recorded in a list the host reads and clears.
+package net.minecraft.server.level;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private final List<ReceivedMessage> receivedMessages = new ArrayList<>();
+    private int permissionLevel;
+
+    /** A player in the level, its uuid derived from the name as offline-mode servers do. */
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer m_20194_() {
+        return server;
+    }
+
+    public ServerLevel m_284548_() {
+        return (ServerLevel) level();
+    }
+
+    @Override
+    public int getPermissionLevel() {
+        return permissionLevel;
+    }
+
+    /** 0 = player, 2 = operator (cheats), 4 = owner. */
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
+    }
+
+    /** Everything sent to this player, oldest first; the host reads and clears this list. */
+    public List<ReceivedMessage> getReceivedMessages() {
+        return receivedMessages;
+    }
+
+    /** Records a message; error marks command failures (the game shows those in red). */
+    public void receive(Component message, boolean error, boolean actionBar) {
+        receivedMessages.add(new ReceivedMessage(message, error, actionBar));
+    }
+
+    @Override
+    public void m_213846_(Component message) {
+        receive(message, false, false);
+    }
+
+    public void sendSystemMessage(Component message, boolean actionBar) {
+        receive(message, false, actionBar);
+    }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        receive(message, false, actionBar);
+    }
+
+    /** One received message: its component, whether it reported a failure, whether it was an action-bar line. */
+    public record ReceivedMessage(Component message, boolean error, boolean actionBar) {
+        public String text() {
+            return message.getString();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game's item that places a block (net.minecraft.world.item.BlockItem).
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public Block m_40614_() {
+        return getBlock();
+    }
+}
