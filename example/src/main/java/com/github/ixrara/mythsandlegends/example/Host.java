@@ -1,0 +1,192 @@
+package com.github.ixrara.mythsandlegends.example;
+
+import com.cobblemon.mod.common.data.CobblemonDataProvider;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import dev.architectury.event.events.client.ClientPlayerEvent;
+import dev.architectury.event.events.common.CommandRegistrationEvent;
+import dev.architectury.event.events.common.LifecycleEvent;
+import dev.architectury.event.events.common.PlayerEvent;
+import dev.architectury.event.events.common.TickEvent;
+import dev.architectury.networking.NetworkManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Plays the host's part: the game with its loader. It calls the mod's entrypoints from fabric.mod.json,
+ * starts the stand-in server, loads a datapack folder, joins one player and runs what the player does, line
+ * by line, printing what the player receives.
+ *
+ * <p>Usage: {@code Host <datapack folder> [game folder]}, then lines on standard input: {@code /command},
+ * or one of the words of {@link #run(String)}.
+ */
+public final class Host {
+    public final MinecraftServer server;
+    public final ServerPlayer player;
+    private final PrintStream out;
+
+    /** Starts everything up to the joined player. */
+    public Host(Path datapack, Path gameFolder, PrintStream out) throws IOException {
+        this.out = out;
+        System.setProperty("architectury.gameDir", gameFolder.toString());
+        callEntrypoints();
+
+        server = new MinecraftServer(gameFolder.resolve("world"));
+        ServerLevel level = server.m_129783_();
+        CommandRegistrationEvent.EVENT.invoker().register(server.getCommands().getDispatcher(),
+                new CommandBuildContext(), Commands.CommandSelection.DEDICATED);
+        CobblemonDataProvider.INSTANCE.reload(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(datapack)));
+        LifecycleEvent.SERVER_BEFORE_START.invoker().stateChanged(server);
+        LifecycleEvent.SERVER_STARTING.invoker().stateChanged(server);
+        LifecycleEvent.SERVER_LEVEL_LOAD.invoker().act(level);
+        LifecycleEvent.SERVER_STARTED.invoker().stateChanged(server);
+
+        player = new ServerPlayer(server, level, "Player");
+        player.setPos(0.5, 64, 0.5);
+        server.m_6846_().placeNewPlayer(player);
+        NetworkManager.setClientPlayer(player);
+        Minecraft client = Minecraft.m_91087_();
+        client.f_91073_ = new ClientLevel(level.m_46472_());
+        client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_20148_(), "Player");
+        PlayerEvent.PLAYER_JOIN.invoker().join(player);
+        server.runAllTasks();
+        printMessages();
+    }
+
+    /** The main and client entrypoints named by fabric.mod.json, in its order. */
+    private static void callEntrypoints() throws IOException {
+        JsonObject mod;
+        try (var reader = new InputStreamReader(Host.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
+            mod = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        for (JsonElement name : entrypoints.getAsJsonArray("main")) {
+            ((ModInitializer) instantiate(name.getAsString())).onInitialize();
+        }
+        for (JsonElement name : entrypoints.getAsJsonArray("client")) {
+            ((ClientModInitializer) instantiate(name.getAsString())).onInitializeClient();
+        }
+    }
+
+    private static Object instantiate(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException failure) {
+            throw new IllegalStateException("Cannot load entrypoint " + className, failure);
+        }
+    }
+
+    /**
+     * Runs one line: {@code /command}, {@code give <item> [count]}, {@code select <hotbar slot>},
+     * {@code use}, {@code op <level>}, {@code tick [n]}, {@code leave} or {@code stop}. Returns false once
+     * the server has stopped.
+     */
+    public boolean run(String line) {
+        String[] words = line.trim().split("\\s+");
+        switch (words[0]) {
+            case "" -> { }
+            case "give" -> {
+                ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(words[1])),
+                        words.length > 2 ? Integer.parseInt(words[2]) : 1);
+                out.println("given " + stack.m_41613_() + " " + stack.getHoverName().getString());
+                player.m_150109_().add(stack);
+            }
+            case "select" -> player.m_150109_().selected = Integer.parseInt(words[1]);
+            case "use" -> {
+                InteractionResultHolder<ItemStack> result = player.m_21205_().m_41720_()
+                        .m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+                player.setItemInHand(InteractionHand.MAIN_HAND, result.getObject());
+                out.println("use: " + result.getResult());
+            }
+            case "op" -> player.setPermissionLevel(Integer.parseInt(words[1]));
+            case "tick" -> {
+                for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
+                    server.tick();
+                    TickEvent.PLAYER_POST.invoker().tick(player);
+                }
+            }
+            case "leave" -> leave();
+            case "stop" -> {
+                stop();
+                return false;
+            }
+            default -> {
+                if (!words[0].startsWith("/")) {
+                    out.println("unknown word: " + words[0]);
+                    return true;
+                }
+                server.getCommands().performPrefixedCommand(player.m_20203_(), line.trim());
+            }
+        }
+        server.runAllTasks();
+        printMessages();
+        return true;
+    }
+
+    private void leave() {
+        if (server.m_6846_().m_11259_(player.m_20148_()) == null) return;
+        PlayerEvent.PLAYER_QUIT.invoker().quit(player);
+        server.m_6846_().remove(player);
+        ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoker().quit(Minecraft.m_91087_().f_91074_);
+        Minecraft.m_91087_().f_91074_ = null;
+        NetworkManager.setClientPlayer(null);
+    }
+
+    /** Leaves, then stops the server the way the game does, saving the level. */
+    public void stop() {
+        leave();
+        LifecycleEvent.SERVER_STOPPING.invoker().stateChanged(server);
+        LifecycleEvent.SERVER_LEVEL_SAVE.invoker().act(server.m_129783_());
+        LifecycleEvent.SERVER_LEVEL_UNLOAD.invoker().act(server.m_129783_());
+        LifecycleEvent.SERVER_STOPPED.invoker().stateChanged(server);
+        out.println("server stopped");
+    }
+
+    /** Prints and forgets what the player has received: one line each, failures marked. */
+    public void printMessages() {
+        for (ServerPlayer.ReceivedMessage message : player.getReceivedMessages()) {
+            out.println((message.error() ? "! " : "> ") + message.text());
+        }
+        player.getReceivedMessages().clear();
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 1) {
+            System.err.println("usage: Host <datapack folder> [game folder]");
+            System.exit(2);
+        }
+        Host host = new Host(Path.of(args[0]), Path.of(args.length > 1 ? args[1] : "run"), System.out);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            System.out.println(line.isBlank() ? "" : "$ " + line);
+            if (!host.run(line)) return;
+        }
+        host.stop();
+    }
+}
