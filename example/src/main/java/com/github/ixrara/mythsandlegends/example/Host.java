@@ -1,9 +1,15 @@
 package com.github.ixrara.mythsandlegends.example;
 
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.data.CobblemonDataProvider;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
+import com.mojang.brigadier.suggestion.Suggestions;
 
 import dev.architectury.event.events.client.ClientPlayerEvent;
 import dev.architectury.event.events.common.CommandRegistrationEvent;
@@ -26,6 +32,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -103,8 +110,9 @@ public final class Host {
     }
 
     /**
-     * Runs one line: {@code /command}, {@code give <item> [count]}, {@code select <hotbar slot>},
-     * {@code use}, {@code op <level>}, {@code tick [n]}, {@code leave} or {@code stop}. Returns false once
+     * Runs one line: {@code /command}, {@code tab <partial command>}, {@code give <item> [count]},
+     * {@code select <hotbar slot>}, {@code use}, {@code op <level>}, {@code party <properties>},
+     * {@code tick [n]}, {@code leave} or {@code stop}. Returns false once
      * the server has stopped.
      */
     public boolean run(String line) {
@@ -125,6 +133,18 @@ public final class Host {
                 out.println("use: " + result.getResult());
             }
             case "op" -> player.setPermissionLevel(Integer.parseInt(words[1]));
+            case "party" -> {
+                Pokemon pokemon = PokemonProperties.parse(line.trim().substring(6)).create();
+                Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon);
+                out.println("party + " + pokemon.getSpecies().getName() + " " + pokemon.getAspects());
+            }
+            case "tab" -> {
+                CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+                // The typed text as the client sends it: without the slash, trailing space kept.
+                String typed = line.substring(line.indexOf("tab") + 4).replaceFirst("^/", "");
+                Suggestions suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(typed, player.m_20203_())).join();
+                out.println("tab: " + suggestions.getList().stream().map(Suggestion::getText).toList());
+            }
             case "tick" -> {
                 for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
                     server.tick();

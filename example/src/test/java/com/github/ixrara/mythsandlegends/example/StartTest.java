@@ -5,25 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.ixrara.mythsandlegends.MythsAndLegends;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class StartTest {
-    @TempDir
-    Path gameDir;
-
+class StartTest extends HostTest {
     @Test
-    void fabricEntryStartsTheModOnTheHost() throws Exception {
-        Host host = new Host(Path.of("datapack"), gameDir, new PrintStream(OutputStream.nullOutputStream()));
-
+    void fabricEntryStartsTheModOnTheHost() {
         assertTrue(Files.exists(gameDir.resolve("config/mythsandlegends/config.toml")));
         assertEquals(87, BuiltInRegistries.f_257033_.m_123024_()
                 .filter(item -> BuiltInRegistries.f_257033_.m_7981_(item).m_135827_().equals("myths_and_legends")).count());
@@ -31,6 +22,5 @@ class StartTest {
         // Server start: the cooldown storage is attached to the world and writes its save at once.
         assertTrue(Files.exists(gameDir.resolve("world/data/mythsandlegends_cooldowns.dat")));
         assertEquals(0, MythsAndLegends.getItemCooldownStorage().totalUses(host.player.m_20148_()));
-        host.stop();
     }
 }
