@@ -522,13 +522,13 @@ public class Commands {
     }
 
     /**
-     * Only the path is typed, and it is placed under the mythsandlegends namespace, so "foo" looks
-     * up mythsandlegends:foo. The id must name a registered item that is a KeyItem. After that
+     * Only the path is typed, and it is placed under the item namespace, so "foo" looks up
+     * myths_and_legends:foo. The id must name a registered item that is a KeyItem. After that
      * check, the path string is passed on, not the Item.
      */
     private static int forceSpawn(ServerPlayer player, String keyItemIdentifierPath, boolean consumeVoucher, boolean ignoreCooldown, CommandSourceStack feedbackSource) throws CommandSyntaxException {
         // Basic validation
-        ResourceLocation itemId = new ResourceLocation("mythsandlegends", keyItemIdentifierPath);
+        ResourceLocation itemId = new ResourceLocation(Items.ITEM_NAMESPACE, keyItemIdentifierPath);
         Item keyItem = BuiltInRegistries.f_257033_.m_6612_(itemId).orElse(null);
         if (keyItem == null || !(keyItem instanceof KeyItem)) {
             throw INVALID_KEY_ITEM_EXCEPTION.create();

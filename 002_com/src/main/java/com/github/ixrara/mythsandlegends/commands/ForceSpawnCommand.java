@@ -1,5 +1,6 @@
 package com.github.ixrara.mythsandlegends.commands;
 
+import com.github.ixrara.mythsandlegends.items.Items;
 import com.github.ixrara.mythsandlegends.utils.ForceSpawningUtils;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -18,9 +19,9 @@ public final class ForceSpawnCommand {
         ServerPlayer player = context.getSource().m_81375_();
         ItemStack held = player.m_21205_();
         ResourceLocation itemId = BuiltInRegistries.f_257033_.m_7981_(held.m_41720_());
-        // Only items from the mythsandlegends namespace are accepted. An empty hand is rejected
+        // Only items from the mod's item namespace are accepted. An empty hand is rejected
         // with the same error message.
-        if (held.m_41619_() || !itemId.m_135827_().equals("mythsandlegends")) {
+        if (held.m_41619_() || !itemId.m_135827_().equals(Items.ITEM_NAMESPACE)) {
             context.getSource().m_81352_(Component.m_237115_("commands.mythsandlegends.error.invalid_key_item"));
             return 0;
         }

@@ -391,7 +391,7 @@ public class ConfigManager {
         StringBuilder root = new StringBuilder("""
                 # Myths and Legends - server rules
                 # Omitted values use defaults. Edit safely with /mal settings.
-                # Cooldowns: world/data/mal_cooldowns.dat
+                # Cooldowns: world/data/mythsandlegends_cooldowns.dat
                 # Transformations: datapack data/<namespace>/mal_transformations/*.json
 
                 """);

@@ -2,6 +2,8 @@ package com.github.ixrara.mythsandlegends.example;
 
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.spawning.CobblemonWorldSpawnerManager;
+import com.cobblemon.mod.common.api.spawning.spawner.PlayerSpawner;
 import com.cobblemon.mod.common.data.CobblemonDataProvider;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonElement;
@@ -25,6 +27,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Random;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -33,6 +36,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -44,6 +48,7 @@ import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 
 /**
  * Plays the host's part: the game with its loader. It calls the mod's entrypoints from fabric.mod.json,
@@ -74,9 +79,16 @@ public final class Host {
         LifecycleEvent.SERVER_LEVEL_LOAD.invoker().act(level);
         LifecycleEvent.SERVER_STARTED.invoker().stateChanged(server);
 
+        // The world around the spawn point: a flat floor, where the game would generate terrain.
+        for (int x = -8; x <= 8; x++) {
+            for (int z = -8; z <= 8; z++) {
+                level.setBlock(new BlockPos(x, 63, z), Blocks.DIRT.defaultBlockState(), 3);
+            }
+        }
         player = new ServerPlayer(server, level, "Player");
         player.setPos(0.5, 64, 0.5);
         server.m_6846_().placeNewPlayer(player);
+        CobblemonWorldSpawnerManager.INSTANCE.onPlayerLogin(player);
         NetworkManager.setClientPlayer(player);
         Minecraft client = Minecraft.m_91087_();
         client.f_91073_ = new ClientLevel(level.m_46472_());
@@ -111,8 +123,8 @@ public final class Host {
 
     /**
      * Runs one line: {@code /command}, {@code tab <partial command>}, {@code give <item> [count]},
-     * {@code select <hotbar slot>}, {@code use}, {@code op <level>}, {@code party <properties>},
-     * {@code tick [n]}, {@code leave} or {@code stop}. Returns false once
+     * {@code select <hotbar slot>}, {@code use}, {@code sneak on|off}, {@code op <level>},
+     * {@code party <properties>}, {@code spawn [seed]}, {@code tick [n]}, {@code leave} or {@code stop}. Returns false once
      * the server has stopped.
      */
     public boolean run(String line) {
@@ -145,6 +157,11 @@ public final class Host {
                 Suggestions suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(typed, player.m_20203_())).join();
                 out.println("tab: " + suggestions.getList().stream().map(Suggestion::getText).toList());
             }
+            case "sneak" -> player.setShiftKeyDown(words[1].equals("on"));
+            case "spawn" -> {
+                PlayerSpawner spawner = CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().get(player.m_20148_());
+                out.println("spawn: " + spawner.runSpawnAttempt(new Random(words.length > 1 ? Long.parseLong(words[1]) : 0L)));
+            }
             case "tick" -> {
                 for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
                     server.tick();
@@ -172,6 +189,7 @@ public final class Host {
     private void leave() {
         if (server.m_6846_().m_11259_(player.m_20148_()) == null) return;
         PlayerEvent.PLAYER_QUIT.invoker().quit(player);
+        CobblemonWorldSpawnerManager.INSTANCE.onPlayerLogout(player);
         server.m_6846_().remove(player);
         ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoker().quit(Minecraft.m_91087_().f_91074_);
         Minecraft.m_91087_().f_91074_ = null;

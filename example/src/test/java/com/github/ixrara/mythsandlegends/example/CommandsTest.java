@@ -35,7 +35,7 @@ class CommandsTest extends HostTest {
         assertTrue(say("/mal party Player").contains("Pikachu (Pikachu)"));
         assertTrue(say("/mal haspokemon PIKACHU").contains("Player has PIKACHU in their party."));
         assertTrue(say("/mal haspokemon dialga Player").contains("does not have dialga"));
-        assertTrue(say("/mal haspokemon mew").contains("! Unknown Pokémon species."));
+        assertTrue(say("/mal haspokemon missingno").contains("! Unknown Pokémon species."));
     }
 
     @Test

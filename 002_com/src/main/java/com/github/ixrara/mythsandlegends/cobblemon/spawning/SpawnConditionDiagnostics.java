@@ -102,8 +102,7 @@ public final class SpawnConditionDiagnostics {
             if (matches.size() > MAX_DETAILS) send(source, "more_entries", matches.size() - MAX_DETAILS);
             if (!Cobblemon.INSTANCE.getConfig().getEnableSpawning()) send(source, "disabled");
             if (!spawner.getActive()) send(source, "inactive");
-            player.m_284548_().m_46472_().m_135782_();
-            send(source, "scope");
+            send(source, "scope", player.m_284548_().m_46472_().m_135782_());
             if (player.m_7500_()) send(source, "creative");
             if (!verbose) send(source, "details_hint", query == null ? matches.get(0).getId() : query);
             return 1;

@@ -1,5 +1,6 @@
 package com.github.ixrara.mythsandlegends.cobblemon.spawning.condition;
 
+import com.github.ixrara.mythsandlegends.items.Items;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -62,7 +63,10 @@ public final class RequirementJson {
         // Read first so a legacy key_item stays at index 0, which is what getKeyItemIdString
         // reports. Its count is fixed at 1 and any int is accepted as model_data.
         if (root.has("key_item")) {
-            result.add(new Item(historicalId(root.get("key_item"), "key_item"), 1,
+            // Only the path counts: a legacy key item is one of the mod's items, and "none" asks
+            // for no item.
+            String path = historicalId(root.get("key_item"), "key_item").replaceFirst("^[^:]*:", "");
+            if (!path.equals("none")) result.add(new Item(Items.ITEM_NAMESPACE + ":" + path, 1,
                 root.has("model_data") ? integer(root.get("model_data"), "model_data", Integer.MIN_VALUE) : null,
                 null, CostStyle.LEGACY_KEY));
         }
