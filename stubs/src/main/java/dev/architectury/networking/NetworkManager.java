@@ -3,7 +3,6 @@
 // bytes the sender wrote.
 package dev.architectury.networking;
 
-import io.netty.buffer.Unpooled;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -102,6 +101,6 @@ public final class NetworkManager {
 
     /** The readable bytes the sender wrote, in a new buffer; the sender's buffer is left as it was. */
     private static FriendlyByteBuf wireCopy(FriendlyByteBuf buf) {
-        return new FriendlyByteBuf(Unpooled.copiedBuffer(buf));
+        return buf.copy();
     }
 }
