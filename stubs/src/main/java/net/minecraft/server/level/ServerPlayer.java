@@ -1,20 +1,24 @@
 // Stand-in for the game's server-side player (net.minecraft.server.level.ServerPlayer): made by the host from a name
-// (offline uuid), with a permission level, and every message it receives recorded in a list the host reads and clears.
+// (offline uuid), with a permission level, every message it receives recorded in a list the host reads and clears,
+// and the title of the menu it opens, as the open-screen packet carries it to the client.
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final List<ReceivedMessage> receivedMessages = new ArrayList<>();
     private int permissionLevel;
+    private Component menuTitle;
 
     /** A player in the level, its uuid derived from the name as offline-mode servers do. */
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -39,6 +43,21 @@ public class ServerPlayer extends Player {
     /** 0 = player, 2 = operator (cheats), 4 = owner. */
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
+    }
+
+    /** Opens the menu and keeps its title, which the game sends to the client with the open-screen packet. */
+    @Override
+    public OptionalInt m_5893_(MenuProvider provider) {
+        OptionalInt id = super.m_5893_(provider);
+        if (id.isPresent()) {
+            menuTitle = provider.getDisplayName();
+        }
+        return id;
+    }
+
+    /** The title of the last menu opened. */
+    public Component getMenuTitle() {
+        return menuTitle;
     }
 
     /** Everything sent to this player, oldest first; the host reads and clears this list. */

@@ -2,6 +2,7 @@ package com.github.ixrara.mythsandlegends.example;
 
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.spawning.CobblemonWorldSpawnerManager;
 import com.cobblemon.mod.common.data.CobblemonDataProvider;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonElement;
@@ -24,6 +25,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -33,8 +35,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -43,7 +47,12 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.block.Blocks;
 
 /**
  * Plays the host's part: the game with its loader. It calls the mod's entrypoints from fabric.mod.json,
@@ -74,9 +83,16 @@ public final class Host {
         LifecycleEvent.SERVER_LEVEL_LOAD.invoker().act(level);
         LifecycleEvent.SERVER_STARTED.invoker().stateChanged(server);
 
+        // The world around the spawn point: a flat floor, where the game would generate terrain.
+        for (int x = -8; x <= 8; x++) {
+            for (int z = -8; z <= 8; z++) {
+                level.setBlock(new BlockPos(x, 63, z), Blocks.DIRT.defaultBlockState(), 3);
+            }
+        }
         player = new ServerPlayer(server, level, "Player");
         player.setPos(0.5, 64, 0.5);
         server.m_6846_().placeNewPlayer(player);
+        CobblemonWorldSpawnerManager.INSTANCE.onPlayerLogin(player);
         NetworkManager.setClientPlayer(player);
         Minecraft client = Minecraft.m_91087_();
         client.f_91073_ = new ClientLevel(level.m_46472_());
@@ -114,6 +130,7 @@ public final class Host {
      * {@code select <hotbar slot>}, {@code use}, {@code op <level>}, {@code party <properties>},
      * {@code tick [n]}, {@code leave} or {@code stop}. Returns false once
      * the server has stopped.
+     * Menus and items: {@code click <slot> [button] [type]}, {@code menu}, {@code tooltip}.
      */
     public boolean run(String line) {
         String[] words = line.trim().split("\\s+");
@@ -151,6 +168,10 @@ public final class Host {
                     TickEvent.PLAYER_POST.invoker().tick(player);
                 }
             }
+            case "click" -> click(Integer.parseInt(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 0,
+                    ClickType.valueOf(words.length > 3 ? words[3] : "PICKUP"));
+            case "menu" -> showMenu();
+            case "tooltip" -> showTooltip();
             case "leave" -> leave();
             case "stop" -> {
                 stop();
@@ -169,9 +190,51 @@ public final class Host {
         return true;
     }
 
+    /** A click in the open menu, as the server handles the client's click packet: only while the menu is valid. */
+    private void click(int slot, int button, ClickType type) {
+        AbstractContainerMenu menu = player.f_36096_;
+        if (menu.m_6875_(player)) {
+            menu.m_150399_(slot, button, type, player);
+            menu.m_38946_();
+        }
+    }
+
+    /** What the client shows of the open menu: its title, the carried stack, each filled slot with its lore. */
+    private void showMenu() {
+        AbstractContainerMenu menu = player.f_36096_;
+        out.println(menu == player.inventoryMenu ? "menu: inventory" : "menu: " + player.getMenuTitle().getString());
+        if (!menu.getCarried().m_41619_()) out.println("  carried: " + describe(menu.getCarried()));
+        for (Slot slot : menu.slots) {
+            if (slot.hasItem()) out.println("  " + slot.index + ": " + describe(slot.m_7993_()));
+        }
+    }
+
+    /** Count, name and lore lines (the item's display tag holds each as component JSON). */
+    private static String describe(ItemStack stack) {
+        StringBuilder text = new StringBuilder(stack.m_41613_() + " " + stack.getHoverName().getString());
+        if (stack.m_41783_() != null) {
+            var lore = stack.m_41783_().m_128469_("display").m_128437_("Lore", 8);
+            for (int i = 0; i < lore.size(); i++) text.append(" | ").append(Component.Serializer.fromJson(lore.m_128778_(i)).getString());
+        }
+        return text.toString();
+    }
+
+    /** The held item's tooltip and bar, as the client draws them: the name, appendHoverText's lines, the bar methods. */
+    private void showTooltip() {
+        ItemStack held = player.m_21205_();
+        List<Component> lines = new ArrayList<>();
+        held.m_41720_().m_7373_(held, Minecraft.m_91087_().f_91073_, lines, TooltipFlag.NORMAL);
+        out.println("tooltip: " + held.getHoverName().getString());
+        lines.forEach(line -> out.println("  " + line.getString()));
+        if (held.m_41720_().m_142522_(held)) {
+            out.printf("  bar: %d/13, colour #%06X%n", held.m_41720_().m_142158_(held), held.m_41720_().m_142159_(held));
+        }
+    }
+
     private void leave() {
         if (server.m_6846_().m_11259_(player.m_20148_()) == null) return;
         PlayerEvent.PLAYER_QUIT.invoker().quit(player);
+        CobblemonWorldSpawnerManager.INSTANCE.onPlayerLogout(player);
         server.m_6846_().remove(player);
         ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoker().quit(Minecraft.m_91087_().f_91074_);
         Minecraft.m_91087_().f_91074_ = null;
