@@ -143,6 +143,9 @@ public class ConfigManager {
                 loaded.debug_mode = toBoolean(
                         rootBoolean(toml, "debug_mode"),
                         defaults.debug_mode);
+                loaded.regenerate_loot_config = toBoolean(
+                        toml.getBoolean("regenerate_loot_config"),
+                        defaults.regenerate_loot_config);
 
                 // Missing key gives the default list, while an empty array stays empty. Null
                 // entries are dropped and other entries become strings, e.g. [1, "a"] becomes

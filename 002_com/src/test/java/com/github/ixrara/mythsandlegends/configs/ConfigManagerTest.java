@@ -38,13 +38,14 @@ class ConfigManagerTest {
     @Test
     void editedValuesAreReadBackAndMissingKeysTakeTheDefaults() throws Exception {
         Files.createDirectories(configToml().getParent());
-        Files.writeString(configToml(), "item_consumption_mode = 3\nenable_vouchers = true\n"
+        Files.writeString(configToml(), "item_consumption_mode = 3\nenable_vouchers = true\nregenerate_loot_config = true\n"
                 + "broadcast_settings = [ { settingName = \"Shiny\", settingValue = true } ]\n");
 
         ConfigVariables config = load().getConfig();
 
         assertEquals(3, config.item_consumption_mode);
         assertTrue(config.enable_vouchers);
+        assertTrue(config.regenerate_loot_config);
         assertEquals(20, config.force_spawn_item_cooldown);
         assertEquals(new ConfigVariables().broadcast_settings.size(), config.broadcast_settings.size());
         assertTrue(config.broadcast_settings.stream().anyMatch(b -> b.settingName.equals("Shiny") && b.settingValue));
