@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -36,9 +37,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.core.BlockPos;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -47,7 +49,11 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 
 /**
@@ -124,8 +130,8 @@ public final class Host {
     /**
      * Runs one line: {@code /command}, {@code tab <partial command>}, {@code give <item> [count]},
      * {@code select <hotbar slot>}, {@code use}, {@code sneak on|off}, {@code op <level>},
-     * {@code party <properties>}, {@code spawn [seed]}, {@code tick [n]}, {@code leave} or {@code stop}. Returns false once
-     * the server has stopped.
+     * {@code party <properties>}, {@code spawn [seed]}, {@code click <slot> [button] [type]}, {@code menu},
+     * {@code tooltip}, {@code tick [n]}, {@code leave} or {@code stop}. Returns false once the server has stopped.
      */
     public boolean run(String line) {
         String[] words = line.trim().split("\\s+");
@@ -168,6 +174,10 @@ public final class Host {
                     TickEvent.PLAYER_POST.invoker().tick(player);
                 }
             }
+            case "click" -> click(Integer.parseInt(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 0,
+                    ClickType.valueOf(words.length > 3 ? words[3] : "PICKUP"));
+            case "menu" -> showMenu();
+            case "tooltip" -> showTooltip();
             case "leave" -> leave();
             case "stop" -> {
                 stop();
@@ -184,6 +194,47 @@ public final class Host {
         server.runAllTasks();
         printMessages();
         return true;
+    }
+
+    /** A click in the open menu, as the server handles the client's click packet: only while the menu is valid. */
+    private void click(int slot, int button, ClickType type) {
+        AbstractContainerMenu menu = player.f_36096_;
+        if (menu.m_6875_(player)) {
+            menu.m_150399_(slot, button, type, player);
+            menu.m_38946_();
+        }
+    }
+
+    /** What the client shows of the open menu: its title, the carried stack, each filled slot with its lore. */
+    private void showMenu() {
+        AbstractContainerMenu menu = player.f_36096_;
+        out.println(menu == player.inventoryMenu ? "menu: inventory" : "menu: " + player.getMenuTitle().getString());
+        if (!menu.getCarried().m_41619_()) out.println("  carried: " + describe(menu.getCarried()));
+        for (Slot slot : menu.slots) {
+            if (slot.hasItem()) out.println("  " + slot.index + ": " + describe(slot.m_7993_()));
+        }
+    }
+
+    /** Count, name and lore lines (the item's display tag holds each as component JSON). */
+    private static String describe(ItemStack stack) {
+        StringBuilder text = new StringBuilder(stack.m_41613_() + " " + stack.getHoverName().getString());
+        if (stack.m_41783_() != null) {
+            var lore = stack.m_41783_().m_128469_("display").m_128437_("Lore", 8);
+            for (int i = 0; i < lore.size(); i++) text.append(" | ").append(Component.Serializer.fromJson(lore.m_128778_(i)).getString());
+        }
+        return text.toString();
+    }
+
+    /** The held item's tooltip and bar, as the client draws them: the name, appendHoverText's lines, the bar methods. */
+    private void showTooltip() {
+        ItemStack held = player.m_21205_();
+        List<Component> lines = new ArrayList<>();
+        held.m_41720_().m_7373_(held, Minecraft.m_91087_().f_91073_, lines, TooltipFlag.NORMAL);
+        out.println("tooltip: " + held.getHoverName().getString());
+        lines.forEach(line -> out.println("  " + line.getString()));
+        if (held.m_41720_().m_142522_(held)) {
+            out.printf("  bar: %d/13, colour #%06X%n", held.m_41720_().m_142158_(held), held.m_41720_().m_142159_(held));
+        }
     }
 
     private void leave() {
