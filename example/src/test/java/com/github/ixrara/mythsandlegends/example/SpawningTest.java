@@ -72,7 +72,13 @@ class SpawningTest extends HostTest {
     void legendarySpawnsAreBroadcastWhenEnabled() {
         say("/mal settings set isBroadcastEnabled true");
         say("give myths_and_legends:adamant_orb");
-        assertTrue(say("use").contains("> A wild Dialga has appeared at"));
+        String announced = say("use");
+        assertTrue(announced.contains("> A wild Dialga has appeared at") && announced.contains("[Legendary] [Level 70]"), announced);
+        // The settings screen's level toggle is the one the broadcast reads.
+        say("/mal settings set Level false");
+        String quiet = say("/mal forcespawn adamant_orb Player true true");
+        assertTrue(quiet.contains("> A wild Dialga has appeared") && !quiet.contains("[Level"), quiet);
+        say("/mal settings set Level true");
         say("/mal settings set isBroadcastEnabled false");
     }
 
