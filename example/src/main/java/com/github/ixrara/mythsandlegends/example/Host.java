@@ -1,18 +1,27 @@
 package com.github.ixrara.mythsandlegends.example;
 
 import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.abilities.Abilities;
+import com.cobblemon.mod.common.api.events.pokemon.interaction.PokemonInteractionGUICreationEvent;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
+import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
+import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheelOption;
 import com.cobblemon.mod.common.data.CobblemonDataProvider;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.suggestion.Suggestion;
 import com.mojang.brigadier.suggestion.Suggestions;
 
+import dev.architectury.event.EventResult;
 import dev.architectury.event.events.client.ClientPlayerEvent;
 import dev.architectury.event.events.common.CommandRegistrationEvent;
+import dev.architectury.event.events.common.InteractionEvent;
 import dev.architectury.event.events.common.LifecycleEvent;
 import dev.architectury.event.events.common.PlayerEvent;
 import dev.architectury.event.events.common.TickEvent;
@@ -22,9 +31,15 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -35,6 +50,12 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -43,7 +64,10 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Plays the host's part: the game with its loader. It calls the mod's entrypoints from fabric.mod.json,
@@ -57,10 +81,14 @@ public final class Host {
     public final MinecraftServer server;
     public final ServerPlayer player;
     private final PrintStream out;
+    private final Path datapack;
+    /** The options of the interact wheel last opened. */
+    private List<InteractWheelOption> wheel = List.of();
 
     /** Starts everything up to the joined player. */
     public Host(Path datapack, Path gameFolder, PrintStream out) throws IOException {
         this.out = out;
+        this.datapack = datapack;
         System.setProperty("architectury.gameDir", gameFolder.toString());
         callEntrypoints();
 
@@ -76,14 +104,20 @@ public final class Host {
 
         player = new ServerPlayer(server, level, "Player");
         player.setPos(0.5, 64, 0.5);
+        join();
+        server.runAllTasks();
+        printMessages();
+    }
+
+    /** The player joins: online on the server, the client connected with its own level and player. */
+    private void join() {
+        if (server.m_6846_().m_11259_(player.m_20148_()) != null) return;
         server.m_6846_().placeNewPlayer(player);
         NetworkManager.setClientPlayer(player);
         Minecraft client = Minecraft.m_91087_();
-        client.f_91073_ = new ClientLevel(level.m_46472_());
+        client.f_91073_ = new ClientLevel(player.m_9236_().m_46472_());
         client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_20148_(), "Player");
         PlayerEvent.PLAYER_JOIN.invoker().join(player);
-        server.runAllTasks();
-        printMessages();
     }
 
     /** The main and client entrypoints named by fabric.mod.json, in its order. */
@@ -112,8 +146,9 @@ public final class Host {
     /**
      * Runs one line: {@code /command}, {@code tab <partial command>}, {@code give <item> [count]},
      * {@code select <hotbar slot>}, {@code use}, {@code op <level>}, {@code party <properties>},
-     * {@code tick [n]}, {@code leave} or {@code stop}. Returns false once
-     * the server has stopped.
+     * {@code tick [n]}, {@code hold <party slot>}, {@code interact <party slot>}, {@code wheel <party slot>},
+     * {@code press <option>}, {@code look}, {@code load <saved creature file>}, {@code reload [pack folder]},
+     * {@code leave}, {@code join} or {@code stop}. Returns false once the server has stopped.
      */
     public boolean run(String line) {
         String[] words = line.trim().split("\\s+");
@@ -151,6 +186,67 @@ public final class Host {
                     TickEvent.PLAYER_POST.invoker().tick(player);
                 }
             }
+            case "hold" -> {
+                // The party screen's give/take: the hand's stack (one of it) for the item held before.
+                Pokemon pokemon = partyMember(words[1]);
+                ItemStack returned = pokemon.swapHeldItem(player.m_21205_(), !player.m_7500_());
+                if (!returned.m_41619_()) player.m_150109_().m_150079_(returned);
+                out.println("hold: " + describe(pokemon));
+            }
+            case "interact" -> {
+                PokemonEntity entity = sentOut(words[1]);
+                EventResult result = InteractionEvent.INTERACT_ENTITY.invoker().interact(player, entity, InteractionHand.MAIN_HAND);
+                out.println("interact: " + (result.interruptsFurtherEvaluation() ? "" : "passed, ") + describe(entity.getPokemon()));
+            }
+            case "wheel" -> {
+                PokemonEntity entity = sentOut(words[1]);
+                // What the game sends the client: the entity, and the inventory slots.
+                Minecraft client = Minecraft.m_91087_();
+                if (StreamSupport.stream(client.f_91073_.m_104735_().spliterator(), false).noneMatch(e -> e.m_20148_().equals(entity.m_20148_()))) {
+                    client.f_91073_.addEntity(entity.mirror(client.f_91073_));
+                }
+                Inventory from = player.m_150109_(), to = client.f_91074_.m_150109_();
+                for (int i = 0; i < from.f_35974_.size(); i++) to.f_35974_.set(i, from.f_35974_.get(i).m_41777_());
+                to.offhand.set(0, from.offhand.get(0).m_41777_());
+                to.selected = from.selected;
+                wheel = PokemonInteractionGUICreationEvent.open(entity.m_20148_());
+                out.println("wheel: " + wheel.stream().map(option -> Component.translatable(option.getTooltipText()).getString()).toList());
+            }
+            case "press" -> wheel.get(Integer.parseInt(words[1]) - 1).getOnPress().invoke();
+            case "look" -> {
+                List<Pokemon> party = Cobblemon.INSTANCE.getStorage().getParty(player).toGappyList();
+                for (int i = 0; i < party.size(); i++) if (party.get(i) != null) out.println((i + 1) + " " + describe(party.get(i)));
+                ItemStack hand = player.m_21205_();
+                if (!hand.m_41619_()) {
+                    List<Component> tooltip = new ArrayList<>();
+                    hand.m_41720_().m_7373_(hand, player.m_9236_(), tooltip, TooltipFlag.NORMAL);
+                    out.println("in hand: " + hand.m_41613_() + " " + hand.getHoverName().getString()
+                            + tooltip.stream().map(entry -> "; " + entry.getString()).collect(Collectors.joining()));
+                }
+            }
+            case "load" -> {
+                // A creature entity saved in the world (its NBT written as JSON) loads with its chunk.
+                JsonElement saved;
+                try {
+                    saved = JsonParser.parseString(Files.readString(Path.of(words[1])));
+                } catch (IOException failure) {
+                    throw new UncheckedIOException(failure);
+                }
+                out.println("loaded " + describe(PokemonEntity.loadEntity(player.m_284548_(), (CompoundTag) nbt(saved)).getPokemon()));
+            }
+            case "reload" -> {
+                // As /reload with the pack folder enabled on top of the datapack; a failure is logged, old data kept.
+                try {
+                    CobblemonDataProvider.INSTANCE.reload(new MultiPackResourceManager(PackType.SERVER_DATA,
+                            words.length > 1 ? List.of(datapack, Path.of(words[1])) : List.of(datapack)));
+                    out.println("reloaded");
+                } catch (RuntimeException failure) {
+                    StringBuilder reasons = new StringBuilder("reload failed");
+                    for (Throwable cause = failure; cause != null; cause = cause.getCause()) reasons.append(": ").append(cause.getMessage());
+                    out.println(reasons);
+                }
+            }
+            case "join" -> join();
             case "leave" -> leave();
             case "stop" -> {
                 stop();
@@ -167,6 +263,47 @@ public final class Host {
         server.runAllTasks();
         printMessages();
         return true;
+    }
+
+    private Pokemon partyMember(String slot) {
+        return Cobblemon.INSTANCE.getStorage().getParty(player).get(Integer.parseInt(slot) - 1);
+    }
+
+    /** The party member's entity; sent out next to the player if it is not out. */
+    private PokemonEntity sentOut(String slot) {
+        Pokemon pokemon = partyMember(slot);
+        return pokemon.getEntity() != null ? pokemon.getEntity()
+                : pokemon.sendOut(player.m_284548_(), new Vec3(player.m_20185_() + 1, player.m_20186_(), player.m_20189_() + 1));
+    }
+
+    /** Species, form, aspects, then the held item, untradable, the ability and the integer features. */
+    private static String describe(Pokemon pokemon) {
+        StringBuilder text = new StringBuilder(pokemon.getSpecies().getName() + " " + pokemon.getForm().getName() + " " + new TreeSet<>(pokemon.getAspects()));
+        if (!pokemon.heldItem().m_41619_()) text.append(" holding ").append(pokemon.heldItem().getHoverName().getString());
+        if (!pokemon.getTradeable()) text.append(" untradable");
+        String ability = pokemon.getAbility().getTemplate().getName();
+        if (!ability.equals(Abilities.DUMMY.getName())) text.append(" ").append(ability);
+        for (SpeciesFeature feature : pokemon.getFeatures()) {
+            if (feature instanceof IntSpeciesFeature number) text.append(" ").append(number.getName()).append("=").append(number.getValue());
+        }
+        return text.toString();
+    }
+
+    /** A saved NBT tag written as JSON: objects are compounds, arrays lists, booleans and numbers ints. */
+    private static Tag nbt(JsonElement json) {
+        if (json.isJsonObject()) {
+            CompoundTag tag = new CompoundTag();
+            json.getAsJsonObject().entrySet().forEach(entry -> tag.m_128365_(entry.getKey(), nbt(entry.getValue())));
+            return tag;
+        }
+        if (json.isJsonArray()) {
+            ListTag list = new ListTag();
+            json.getAsJsonArray().forEach(element -> list.add(nbt(element)));
+            return list;
+        }
+        JsonPrimitive value = json.getAsJsonPrimitive();
+        return value.isBoolean() ? IntTag.valueOf(value.getAsBoolean() ? 1 : 0)
+                : value.isNumber() ? IntTag.valueOf(value.getAsInt()) : StringTag.m_129297_(value.getAsString());
     }
 
     private void leave() {

@@ -1,6 +1,7 @@
 // Stand-in for the creature mod's Pokémon entity (com.cobblemon.mod.common.entity.pokemon.PokemonEntity): the living
 // entity of a Pokémon in a level. Host-facing: saveWithoutId(tag) and loadEntity(level, tag) save and load it (loading
-// adds it to the level and fires POKEMON_ENTITY_LOAD). The stand-in runs no battles, so isBattling() is false.
+// adds it to the level and fires POKEMON_ENTITY_LOAD) and mirror(level) gives the client's copy. The stand-in runs no
+// battles, so isBattling() is false.
 package com.cobblemon.mod.common.entity.pokemon;
 
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
@@ -12,6 +13,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
+import java.util.UUID;
+
 public class PokemonEntity extends LivingEntity {
     private final Pokemon pokemon;
 
@@ -19,6 +22,16 @@ public class PokemonEntity extends LivingEntity {
         super(level);
         this.pokemon = pokemon;
         pokemon.setEntity(this);
+    }
+
+    private PokemonEntity(Level level, UUID uuid, Pokemon pokemon) {
+        super(level, uuid);
+        this.pokemon = pokemon;
+    }
+
+    /** Host-facing: the client's copy of this entity in the client level (same uuid and Pokémon, as synced). */
+    public PokemonEntity mirror(Level clientLevel) {
+        return new PokemonEntity(clientLevel, m_20148_(), pokemon);
     }
 
     public Pokemon getPokemon() {
