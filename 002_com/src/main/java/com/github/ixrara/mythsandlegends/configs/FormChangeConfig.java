@@ -2,6 +2,7 @@ package com.github.ixrara.mythsandlegends.configs;
 
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.pokemon.Species;
+import com.github.ixrara.mythsandlegends.items.Items;
 import com.github.ixrara.mythsandlegends.utils.FusionTransformation;
 import com.github.ixrara.mythsandlegends.utils.HeldItemTransformation;
 import com.github.ixrara.mythsandlegends.utils.InteractionTransformation;
@@ -86,7 +87,10 @@ public final class FormChangeConfig {
         TransformationDefinition rule = new TransformationDefinition();
         rule.type = type;
         rule.pokemon = pokemon;
-        rule.item = item == null ? null : item.toString();
+        // 001 wrote its rules with mythsandlegends:* ids and prison_bottle; the items are
+        // myths_and_legends:* and prism_bottle.
+        rule.item = item == null ? null : item.toString()
+                .replace("mythsandlegends:", Items.ITEM_NAMESPACE + ":").replace(":prison_bottle", ":prism_bottle");
         rule.form = form;
         rule.animation = animation;
         rule.tradable = tradable;

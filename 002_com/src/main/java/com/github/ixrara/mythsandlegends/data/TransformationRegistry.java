@@ -145,7 +145,7 @@ public final class TransformationRegistry implements JsonDataRegistry<Transforma
                 });
         TransformationConfig next = built;
         var legacy = dev.architectury.platform.Platform.getConfigFolder()
-                .resolve("MythsAndLegends").resolve("transformations.json");
+                .resolve("mythsandlegends").resolve("transformations.json");
         // The legacy file replaces the datapack result entirely rather than merging with it.
         if (!migrated && java.nio.file.Files.exists(legacy)) {
             try (var reader = java.nio.file.Files.newBufferedReader(legacy)) {

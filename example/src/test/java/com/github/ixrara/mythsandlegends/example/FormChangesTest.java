@@ -59,6 +59,24 @@ class FormChangesTest extends HostTest {
     }
 
     @Test
+    void legacyTransformationsOverrideTheDatapackUntilTheMarker() throws IOException {
+        // As 001 wrote it: its own folder, mythsandlegends:* ids.
+        Path legacy = gameDir.resolve("config/mythsandlegends/transformations.json");
+        Files.writeString(legacy, "{\"heldItemChanges\": [], \"fusions\": [], \"interactionChanges\": [{\"pokemon\": \"dialga\","
+                + " \"item\": \"mythsandlegends:adamant_orb\", \"targetForm\": \"origin\", \"playAnimation\": true, \"isTradable\": true}]}");
+        say("reload");
+        say("party dialga");
+        say("give myths_and_legends:adamant_orb");
+        assertTrue(say("wheel 1").contains("wheel: [Change Form]"));
+        assertTrue(say("hold 1").contains("hold: Dialga Normal []"));
+        write("data/mythsandlegends/mal_transformations_migrated.json", "{}");
+        say("reload " + pack);
+        assertTrue(say("wheel 1").contains("wheel: []"));
+        Files.delete(legacy);
+        say("reload");
+    }
+
+    @Test
     void heldItemChangesTheFormAndTakingItBackReverts() {
         say("party dialga");
         say("give myths_and_legends:adamant_orb");
