@@ -41,14 +41,6 @@ public final class EventResult {
         return value;
     }
 
-    public boolean isTrue() {
-        return Boolean.TRUE.equals(value);
-    }
-
-    public boolean isFalse() {
-        return Boolean.FALSE.equals(value);
-    }
-
     @Override
     public String toString() {
         return interrupts ? "EventResult[interrupt " + value + "]" : "EventResult[pass]";

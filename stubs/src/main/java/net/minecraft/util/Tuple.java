@@ -9,12 +9,4 @@ public class Tuple<A, B> {
         this.a = a;
         this.b = b;
     }
-
-    public A getA() {
-        return a;
-    }
-
-    public B getB() {
-        return b;
-    }
 }

@@ -49,10 +49,6 @@ public class ServerLevel extends Level {
         return biome;
     }
 
-    public void setBiome(Biome biome) {
-        this.biome = biome;
-    }
-
     public DimensionDataStorage m_8895_() {
         return dataStorage;
     }

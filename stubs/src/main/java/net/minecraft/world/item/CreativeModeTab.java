@@ -23,11 +23,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    /** Calls the icon supplier each time. */
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     public enum Row {
         TOP, BOTTOM
     }

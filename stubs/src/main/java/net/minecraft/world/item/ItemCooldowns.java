@@ -16,10 +16,6 @@ public class ItemCooldowns {
         endTicks.remove(item);
     }
 
-    public boolean isOnCooldown(Item item) {
-        return endTicks.getOrDefault(item, tickCount) > tickCount;
-    }
-
     /** Advances one tick and drops finished cooldowns. */
     public void tick() {
         tickCount++;

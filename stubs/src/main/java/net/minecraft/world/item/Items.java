@@ -25,8 +25,6 @@ public final class Items {
     public static final Item f_42584_ = item("ender_pearl", 16);
     public static final Item IRON_NUGGET = item("iron_nugget", 64);
     public static final Item IRON_INGOT = item("iron_ingot", 64);
-    public static final Item RAW_IRON = item("raw_iron", 64);
-    public static final Item DIAMOND = item("diamond", 64);
 
     private Items() {
     }

@@ -50,22 +50,12 @@ public abstract class Level {
         return dayTime;
     }
 
-    public void setDayTime(long dayTime) {
-        this.dayTime = dayTime;
-    }
-
     public boolean m_46471_() {
         return raining;
     }
 
     public boolean m_46470_() {
         return thundering;
-    }
-
-    /** Thundering implies raining, as in the game. */
-    public void setWeather(boolean raining, boolean thundering) {
-        this.raining = raining || thundering;
-        this.thundering = thundering;
     }
 
     public int m_141937_() {

@@ -11,10 +11,6 @@ public class CobblemonConfig {
         return enableSpawning;
     }
 
-    public void setEnableSpawning(boolean enableSpawning) {
-        this.enableSpawning = enableSpawning;
-    }
-
     public int getWorldSliceDiameter() {
         return worldSliceDiameter;
     }

@@ -19,10 +19,6 @@ public class InteractWheelOption {
         this.onPress = onPress;
     }
 
-    public ResourceLocation getIconResource() {
-        return iconResource;
-    }
-
     public String getTooltipText() {
         return tooltipText;
     }
