@@ -203,6 +203,19 @@ public abstract class AbstractContainerMenu {
     }
 
     /** Moves the stack into slots [start, end), first onto matching stacks, then into empty slots; true if any moved. */
+    /** The end of a quick move: EMPTY when nothing moved; else the slot is emptied or marked changed. */
+    protected ItemStack quickMoved(Slot slot, ItemStack stack, ItemStack before, boolean moved) {
+        if (!moved) {
+            return ItemStack.EMPTY;
+        }
+        if (stack.isEmpty()) {
+            slot.set(ItemStack.EMPTY);
+        } else {
+            slot.m_6654_();
+        }
+        return before;
+    }
+
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {

@@ -48,14 +48,6 @@ public class ChestMenu extends AbstractContainerMenu {
         boolean moved = index < containerSlots
             ? moveItemStackTo(stack, containerSlots, slots.size(), true)
             : moveItemStackTo(stack, 0, containerSlots, false);
-        if (!moved) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.set(ItemStack.EMPTY);
-        } else {
-            slot.m_6654_();
-        }
-        return before;
+        return quickMoved(slot, stack, before, moved);
     }
 }

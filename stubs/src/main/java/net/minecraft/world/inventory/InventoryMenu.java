@@ -30,14 +30,6 @@ public class InventoryMenu extends AbstractContainerMenu {
         ItemStack before = stack.m_41777_();
         boolean moved = index < 9 ? moveItemStackTo(stack, 9, 36, false) : index < 36
             ? moveItemStackTo(stack, 0, 9, false) : moveItemStackTo(stack, 9, 36, false);
-        if (!moved) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.set(ItemStack.EMPTY);
-        } else {
-            slot.m_6654_();
-        }
-        return before;
+        return quickMoved(slot, stack, before, moved);
     }
 }
