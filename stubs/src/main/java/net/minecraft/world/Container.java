@@ -11,8 +11,19 @@ public interface Container {
 
     void m_6836_(int slot, ItemStack stack);
 
-    /** Takes up to the amount out of the slot. */
-    ItemStack removeItem(int slot, int amount);
+    /** Takes up to the amount out of the slot; an emptied slot is cleared. */
+    default ItemStack removeItem(int slot, int amount) {
+        ItemStack stack = m_8020_(slot);
+        if (stack.isEmpty() || amount <= 0) {
+            return ItemStack.EMPTY;
+        }
+        ItemStack taken = stack.split(amount);
+        if (stack.isEmpty()) {
+            m_6836_(slot, ItemStack.EMPTY);
+        }
+        m_6596_();
+        return taken;
+    }
 
     void m_6596_();
 

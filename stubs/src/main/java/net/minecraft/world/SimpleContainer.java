@@ -31,20 +31,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.isEmpty() || amount <= 0) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack taken = stack.split(amount);
-        if (stack.isEmpty()) {
-            items.set(slot, ItemStack.EMPTY);
-        }
-        m_6596_();
-        return taken;
-    }
-
-    @Override
     public void m_6596_() {
     }
 

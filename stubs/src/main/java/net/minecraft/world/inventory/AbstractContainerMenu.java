@@ -6,6 +6,7 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.function.Predicate;
 
 import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Inventory;
@@ -203,9 +204,18 @@ public abstract class AbstractContainerMenu {
     }
 
     /** Moves the stack into slots [start, end), first onto matching stacks, then into empty slots; true if any moved. */
-    /** The end of a quick move: EMPTY when nothing moved; else the slot is emptied or marked changed. */
-    protected ItemStack quickMoved(Slot slot, ItemStack stack, ItemStack before, boolean moved) {
-        if (!moved) {
+    /**
+     * A shift-click on the slot: the move function puts its stack elsewhere. EMPTY when nothing moved; else the slot
+     * is emptied or marked changed and the stack as it was is returned.
+     */
+    protected ItemStack quickMove(int index, Predicate<ItemStack> move) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) {
+            return ItemStack.EMPTY;
+        }
+        ItemStack stack = slot.m_7993_();
+        ItemStack before = stack.m_41777_();
+        if (!move.test(stack)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {

@@ -38,16 +38,9 @@ public class ChestMenu extends AbstractContainerMenu {
     /** Shift-click: container slots go to the player's inventory (from the end), player slots into the container. */
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.m_7993_();
-        ItemStack before = stack.m_41777_();
         int containerSlots = containerRows * 9;
-        boolean moved = index < containerSlots
+        return quickMove(index, stack -> index < containerSlots
             ? moveItemStackTo(stack, containerSlots, slots.size(), true)
-            : moveItemStackTo(stack, 0, containerSlots, false);
-        return quickMoved(slot, stack, before, moved);
+            : moveItemStackTo(stack, 0, containerSlots, false));
     }
 }

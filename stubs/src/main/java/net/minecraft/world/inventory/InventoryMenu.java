@@ -22,14 +22,7 @@ public class InventoryMenu extends AbstractContainerMenu {
     /** Shift-click between the hotbar and the main slots (armor and offhand go to the main slots). */
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.m_7993_();
-        ItemStack before = stack.m_41777_();
-        boolean moved = index < 9 ? moveItemStackTo(stack, 9, 36, false) : index < 36
-            ? moveItemStackTo(stack, 0, 9, false) : moveItemStackTo(stack, 9, 36, false);
-        return quickMoved(slot, stack, before, moved);
+        return quickMove(index, stack -> index < 9 ? moveItemStackTo(stack, 9, 36, false) : index < 36
+            ? moveItemStackTo(stack, 0, 9, false) : moveItemStackTo(stack, 9, 36, false));
     }
 }

@@ -52,19 +52,6 @@ public class Inventory implements Container {
         }
     }
 
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.isEmpty() || amount <= 0) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack taken = stack.split(amount);
-        if (stack.isEmpty()) {
-            m_6836_(slot, ItemStack.EMPTY);
-        }
-        return taken;
-    }
-
     /** Nothing to do here: changes reach listeners through the menus' broadcastChanges. */
     @Override
     public void m_6596_() {
