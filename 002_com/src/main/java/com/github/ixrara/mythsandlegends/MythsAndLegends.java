@@ -5,6 +5,7 @@ import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.spawning.CobblemonSpawnPools;
 import com.cobblemon.mod.common.data.CobblemonDataProvider;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.github.ixrara.mythsandlegends.cobblemon.events.BattleStartEventHandler;
 import com.github.ixrara.mythsandlegends.cobblemon.events.HeldItemUpdateEventListener;
 import com.github.ixrara.mythsandlegends.cobblemon.events.SpawnEventListener;
 import com.github.ixrara.mythsandlegends.cobblemon.pokemon.aspects.PersistentDataAspectProvider;
@@ -112,6 +113,8 @@ public class MythsAndLegends {
             HeldItemUpdateEventListener.onHeldItemPost(event);
             return Unit.INSTANCE;
         });
+
+        CobblemonEvents.BATTLE_STARTED_PRE.subscribe(Priority.NORMAL, BattleStartEventHandler::onpreBattleStarted);
     }
 
 

@@ -2,12 +2,16 @@ package com.github.ixrara.mythsandlegends.example;
 
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.abilities.Abilities;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleStartedPreEvent;
 import com.cobblemon.mod.common.api.events.pokemon.interaction.PokemonInteractionGUICreationEvent;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.api.pokemon.feature.IntSpeciesFeature;
 import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
 import com.cobblemon.mod.common.api.spawning.CobblemonWorldSpawnerManager;
 import com.cobblemon.mod.common.api.spawning.spawner.PlayerSpawner;
+import com.cobblemon.mod.common.battles.BattleFormat;
 import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheelOption;
 import com.cobblemon.mod.common.data.CobblemonDataProvider;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -40,7 +44,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.stream.StreamSupport;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -163,7 +169,7 @@ public final class Host {
      * {@code party <properties>}, {@code spawn [seed]}, {@code click <slot> [button] [type]}, {@code menu},
      * {@code tooltip}, {@code hold <party slot>}, {@code interact <party slot>}, {@code wheel <party slot>},
      * {@code press <option>}, {@code look}, {@code load <saved creature file>}, {@code reload [pack folder]},
-     * {@code tick [n]}, {@code leave}, {@code join} or {@code stop}. Returns false once the server has stopped.
+     * {@code battle <rule>[,<rule>...]}, {@code tick [n]}, {@code leave}, {@code join} or {@code stop}. Returns false once the server has stopped.
      */
     public boolean run(String line) {
         String[] words = line.trim().split("\\s+");
@@ -262,6 +268,13 @@ public final class Host {
                     for (Throwable cause = failure; cause != null; cause = cause.getCause()) reasons.append(": ").append(cause.getMessage());
                     out.println(reasons);
                 }
+            }
+            case "battle" -> {
+                // A battle about to start with a format holding these rules: the pre-start event first, as the creature mod fires it.
+                BattleFormat format = new BattleFormat(Set.copyOf(List.of(line.trim().substring(7).split(","))));
+                PokemonBattle battle = new PokemonBattle(UUID.randomUUID(), format);
+                CobblemonEvents.BATTLE_STARTED_PRE.post(new BattleStartedPreEvent(battle));
+                out.println("battle rules: " + new TreeSet<>(battle.getFormat().getRuleSet()));
             }
             case "join" -> join();
             case "leave" -> leave();

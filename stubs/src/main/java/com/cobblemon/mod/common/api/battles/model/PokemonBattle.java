@@ -1,5 +1,4 @@
 // Stand-in for the creature mod's battle (com.cobblemon.mod.common.api.battles.model.PokemonBattle): its id and format.
-// The stand-in host starts no battles.
 package com.cobblemon.mod.common.api.battles.model;
 
 import com.cobblemon.mod.common.battles.BattleFormat;
