@@ -109,10 +109,6 @@ public class CommandDispatcher<S> {
         return arguments;
     }
 
-    public int execute(String command, S source) throws CommandSyntaxException {
-        return execute(parse(command, source));
-    }
-
     /**
      * Runs the command of the last parsed node and returns its result. Input left unread is an error (the failing
      * node's own error when exactly one node failed); so is a last node without a command.

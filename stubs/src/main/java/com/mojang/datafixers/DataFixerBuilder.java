@@ -9,13 +9,8 @@ import java.util.List;
 import java.util.function.BiFunction;
 
 public class DataFixerBuilder {
-    private final int dataVersion;
     private final List<Schema> schemas = new ArrayList<>();
     private final List<DataFix> fixes = new ArrayList<>();
-
-    public DataFixerBuilder(int dataVersion) {
-        this.dataVersion = dataVersion;
-    }
 
     public Schema addSchema(int version, BiFunction<Integer, Schema, Schema> factory) {
         Schema previous = schemas.isEmpty() ? null : schemas.get(schemas.size() - 1);

@@ -23,22 +23,9 @@ public final class EventResult {
         return INTERRUPT_TRUE;
     }
 
-    public static EventResult interruptFalse() {
-        return INTERRUPT_FALSE;
-    }
-
-    public static EventResult interruptDefault() {
-        return INTERRUPT_DEFAULT;
-    }
-
     /** True when later listeners (and the game's default handling) must not run. */
     public boolean interruptsFurtherEvaluation() {
         return interrupts;
-    }
-
-    /** TRUE/FALSE for interruptTrue/interruptFalse, null for pass and interruptDefault. */
-    public Boolean value() {
-        return value;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
         if (entity instanceof ServerPlayer player) {
-            player.receive(message.get(), false, false);
+            player.receive(message.get(), false);
         } else {
             LOGGER.info("[{}] {}", textName, message.get().getString());
         }
@@ -82,7 +82,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public void m_81352_(Component message) {
         if (entity instanceof ServerPlayer player) {
-            player.receive(message, true, false);
+            player.receive(message, true);
         } else {
             LOGGER.warn("[{}] {}", textName, message.getString());
         }

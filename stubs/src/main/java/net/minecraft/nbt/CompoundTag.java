@@ -148,11 +148,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        return toString();
-    }
-
-    @Override
     public boolean equals(Object other) {
         return this == other || other instanceof CompoundTag compound && tags.equals(compound.tags);
     }

@@ -35,11 +35,6 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        return toString();
-    }
-
-    @Override
     public boolean equals(Object other) {
         return other instanceof IntArrayTag tag && Arrays.equals(values, tag.values);
     }

@@ -103,9 +103,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
             tag.write(out);
         }
     }
-
-    @Override
-    public String getAsString() {
-        return toString();
-    }
 }

@@ -13,11 +13,6 @@ public abstract class NumericTag implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        return String.valueOf(getAsLong());
-    }
-
-    @Override
     public boolean equals(Object other) {
         return other != null && other.getClass() == getClass() && ((NumericTag) other).getAsLong() == getAsLong();
     }

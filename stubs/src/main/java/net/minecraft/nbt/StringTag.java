@@ -30,7 +30,6 @@ public class StringTag implements Tag {
         out.writeUTF(value);
     }
 
-    @Override
     public String getAsString() {
         return value;
     }

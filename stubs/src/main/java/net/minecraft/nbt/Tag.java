@@ -23,6 +23,4 @@ public interface Tag {
 
     /** Writes the payload (no type byte, no name) in the game's binary layout. */
     void write(DataOutput out) throws IOException;
-
-    String getAsString();
 }

@@ -19,10 +19,6 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     /** The value parsed for the named argument; IllegalArgumentException when there is none or of another class. */
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

@@ -22,10 +22,6 @@ public class Suggestions {
         this.list = list;
     }
 
-    public StringRange getRange() {
-        return range;
-    }
-
     public List<Suggestion> getList() {
         return list;
     }

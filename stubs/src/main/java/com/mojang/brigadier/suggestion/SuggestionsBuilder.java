@@ -20,14 +20,6 @@ public class SuggestionsBuilder {
         this.remaining = input.substring(start);
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
     /** The part of the word already typed (from start to the cursor). */
     public String getRemaining() {
         return remaining;
@@ -39,10 +31,6 @@ public class SuggestionsBuilder {
             result.add(new Suggestion(new StringRange(start, input.length()), text));
         }
         return this;
-    }
-
-    public SuggestionsBuilder suggest(int value) {
-        return suggest(Integer.toString(value));
     }
 
     public Suggestions build() {

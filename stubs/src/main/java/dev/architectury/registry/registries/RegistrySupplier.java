@@ -16,15 +16,6 @@ public final class RegistrySupplier<T> implements Supplier<T> {
         this.id = id;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    /** True once the value is in the registry. */
-    public boolean isPresent() {
-        return registry.containsKey(id);
-    }
-
     /** The registered value; fails while it is not registered yet. */
     @Override
     @SuppressWarnings("unchecked")

@@ -66,26 +66,26 @@ public class ServerPlayer extends Player {
     }
 
     /** Records a message; error marks command failures (the game shows those in red). */
-    public void receive(Component message, boolean error, boolean actionBar) {
-        receivedMessages.add(new ReceivedMessage(message, error, actionBar));
+    public void receive(Component message, boolean error) {
+        receivedMessages.add(new ReceivedMessage(message, error));
     }
 
     @Override
     public void m_213846_(Component message) {
-        receive(message, false, false);
+        receive(message, false);
     }
 
     public void sendSystemMessage(Component message, boolean actionBar) {
-        receive(message, false, actionBar);
+        receive(message, false);
     }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        receive(message, false, actionBar);
+        receive(message, false);
     }
 
-    /** One received message: its component, whether it reported a failure, whether it was an action-bar line. */
-    public record ReceivedMessage(Component message, boolean error, boolean actionBar) {
+    /** One received message: its component and whether it reported a failure. */
+    public record ReceivedMessage(Component message, boolean error) {
         public String text() {
             return message.getString();
         }

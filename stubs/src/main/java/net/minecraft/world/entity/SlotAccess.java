@@ -4,8 +4,6 @@ package net.minecraft.world.entity;
 import net.minecraft.world.item.ItemStack;
 
 public interface SlotAccess {
-    ItemStack get();
-
     /** Replaces the stack; false when refused. */
     boolean m_142104_(ItemStack stack);
 }

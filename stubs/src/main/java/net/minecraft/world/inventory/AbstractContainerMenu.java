@@ -29,10 +29,6 @@ public abstract class AbstractContainerMenu {
         this.containerId = containerId;
     }
 
-    public MenuType<?> getType() {
-        return menuType;
-    }
-
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
@@ -138,11 +134,6 @@ public abstract class AbstractContainerMenu {
         ItemStack slotStack = slot.m_7993_();
         ItemStack held = carried;
         SlotAccess carriedAccess = new SlotAccess() {
-            @Override
-            public ItemStack get() {
-                return carried;
-            }
-
             @Override
             public boolean m_142104_(ItemStack stack) {
                 setCarried(stack);

@@ -19,10 +19,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
     public enum Row {
         TOP, BOTTOM
     }

@@ -1,7 +1,7 @@
 package com.github.ixrara.mythsandlegends.configs;
 
 /**
- * One named flag; ConfigManager reads these by list position, not by settingName.
+ * One named flag; ConfigManager, the settings screen and the spawn broadcast find it by settingName.
  */
 public class BroadcastConfig {
     public String settingName;

@@ -38,12 +38,12 @@ public class DebtUtils {
     public DebtUtils(Path configDirectoryPath) {
         DEBT_FILE = configDirectoryPath.resolve("debts.json").toString();
         
-        // Adding type adapters for UUID and Identifier
+        // Adding the type adapter for ResourceLocation; Gson reads UUID by itself
         gson = new GsonBuilder()
                 .registerTypeAdapter(ResourceLocation.class, new ResourceLocationTypeAdapter())
                 .create();
 
-        // Must run after gson gets its adapters, or the UUID and ResourceLocation keys cannot be parsed.
+        // Must run after gson gets its adapter, or the ResourceLocation keys cannot be parsed.
         loadDebts();
     }
 

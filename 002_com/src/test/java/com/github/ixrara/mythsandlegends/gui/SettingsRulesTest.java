@@ -13,9 +13,10 @@ class SettingsRulesTest {
     @Test
     void valuesAreCheckedAgainstEachSettingsRange() {
         ConfigVariables config = new ConfigVariables();
-        for (String[] bad : new String[][] {{"item_consumption_mode", "5"}, {"force_spawn_check_height", "257"},
-                {"force_spawning_vouchers", "0"}, {"zygarde_core_max_count", "65"}, {"force_spawn_item_cooldown", "-1"},
-                {"force_spawn_item_cooldown", "ten"}, {"force_spawning_spawn_pool", "legendary"}, {"debug_mode", "TRUE"}}) {
+        // The true/false refusal and the 1..256 range are checked through /mal settings set (SettingsTest).
+        for (String[] bad : new String[][] {{"item_consumption_mode", "5"}, {"force_spawning_vouchers", "0"},
+                {"zygarde_core_max_count", "65"}, {"force_spawn_item_cooldown", "-1"},
+                {"force_spawn_item_cooldown", "ten"}, {"force_spawning_spawn_pool", "legendary"}}) {
             assertThrows(IllegalArgumentException.class, () -> ConfigGui.setValue(config, bad[0], bad[1]), bad[0] + " " + bad[1]);
         }
         ConfigGui.setValue(config, "force_spawn_check_height", "-1");

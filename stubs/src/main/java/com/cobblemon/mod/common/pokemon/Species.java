@@ -13,7 +13,6 @@ import java.util.Set;
 
 public class Species {
     private String name;
-    private int nationalPokedexNumber;
     private Set<String> labels = new LinkedHashSet<>();
     private List<FormData> forms = new ArrayList<>();
     private List<String> abilities = new ArrayList<>();

@@ -1,14 +1,7 @@
 // Stand-in for the game's fluid state (net.minecraft.world.level.material.FluidState): only whether it is a source.
 package net.minecraft.world.level.material;
 
-public class FluidState {
-    private final boolean source;
-
-    public FluidState(boolean source) {
-        this.source = source;
-    }
-
-    public boolean m_76170_() {
-        return source;
-    }
+// The stand-in level holds no fluids, so it makes none.
+public abstract class FluidState {
+    public abstract boolean m_76170_();
 }

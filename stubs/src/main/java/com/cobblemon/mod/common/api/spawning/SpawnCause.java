@@ -20,10 +20,6 @@ public class SpawnCause {
         return spawner;
     }
 
-    public SpawnBucket getBucket() {
-        return bucket;
-    }
-
     public Entity getEntity() {
         return entity;
     }

@@ -57,12 +57,6 @@ public class PokemonEntity extends LivingEntity {
         if (pokemon.getEntity() == this) pokemon.setEntity(null);
     }
 
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.m_128365_("Pokemon", pokemon.saveToNBT(new CompoundTag()));
-        tag.m_128359_("Position", m_20185_() + "," + m_20186_() + "," + m_20189_());
-        return tag;
-    }
-
     /** Host-facing: loads a saved entity into the level and fires POKEMON_ENTITY_LOAD. */
     public static PokemonEntity loadEntity(ServerLevel level, CompoundTag tag) {
         PokemonEntity entity = new PokemonEntity(level, Pokemon.Companion.loadFromNBT(tag.m_128469_("Pokemon")));

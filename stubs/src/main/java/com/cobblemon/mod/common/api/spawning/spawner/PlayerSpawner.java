@@ -20,7 +20,6 @@ import com.cobblemon.mod.common.api.spawning.prospecting.SpawningProspector;
 import com.cobblemon.mod.common.config.CobblemonConfig;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +39,6 @@ public class PlayerSpawner implements Spawner {
 
     public UUID getUuid() {
         return player.m_20148_();
-    }
-
-    @Override
-    public String getName() {
-        return "player-" + player.m_7755_().getString();
     }
 
     @Override
@@ -86,8 +80,8 @@ public class PlayerSpawner implements Spawner {
         return buckets.get(buckets.size() - 1);
     }
 
-    /** What one spawn attempt did: the bucket rolled, the details that passed, the one picked and the entity spawned. */
-    public record SpawnAttempt(String outcome, SpawnBucket bucket, List<SpawnDetail> candidates, SpawnDetail chosen, Entity entity) {
+    /** What one spawn attempt did: the bucket rolled, the details that passed and the one picked. */
+    public record SpawnAttempt(String outcome, SpawnBucket bucket, List<SpawnDetail> candidates, SpawnDetail chosen) {
         @Override
         public String toString() {
             return outcome + " (bucket " + bucket + ", " + candidates.size() + " passing detail(s)"
@@ -104,7 +98,7 @@ public class PlayerSpawner implements Spawner {
     public SpawnAttempt runSpawnAttempt(Random random) {
         SpawnBucket bucket = chooseBucket(random);
         if (!Cobblemon.INSTANCE.getConfig().getEnableSpawning()) {
-            return new SpawnAttempt("disabled", bucket, List.of(), null, null);
+            return new SpawnAttempt("disabled", bucket, List.of(), null);
         }
         CobblemonConfig config = Cobblemon.INSTANCE.getConfig();
         SpawnCause cause = new SpawnCause(this, bucket, player);
@@ -121,7 +115,7 @@ public class PlayerSpawner implements Spawner {
             if (detail.isSatisfiedBy(ctx)) candidates.add(detail);
         }
         if (candidates.isEmpty()) {
-            return new SpawnAttempt("no_match", bucket, candidates, null, null);
+            return new SpawnAttempt("no_match", bucket, candidates, null);
         }
         double total = candidates.stream().mapToDouble(SpawnDetail::getWeight).sum();
         double roll = random.nextDouble() * total;
@@ -135,8 +129,8 @@ public class PlayerSpawner implements Spawner {
         }
         Object result = chosen.doSpawn(ctx).complete();
         if (!(result instanceof EntitySpawnResult spawned) || spawned.getEntities().isEmpty()) {
-            return new SpawnAttempt("cancelled", bucket, candidates, chosen, null);
+            return new SpawnAttempt("cancelled", bucket, candidates, chosen);
         }
-        return new SpawnAttempt("spawned", bucket, candidates, chosen, spawned.getEntities().get(0));
+        return new SpawnAttempt("spawned", bucket, candidates, chosen);
     }
 }

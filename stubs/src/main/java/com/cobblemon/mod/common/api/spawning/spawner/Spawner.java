@@ -4,7 +4,5 @@ package com.cobblemon.mod.common.api.spawning.spawner;
 import com.cobblemon.mod.common.api.spawning.detail.SpawnPool;
 
 public interface Spawner {
-    String getName();
-
     SpawnPool getSpawnPool();
 }
