@@ -1,11 +1,9 @@
-// Stand-in for the cross-loader layer's event result (dev.architectury.event.EventResult): pass, or interrupt with true/false/default.
+// Stand-in for the cross-loader layer's event result (dev.architectury.event.EventResult): pass, or interrupt with true.
 package dev.architectury.event;
 
 public final class EventResult {
     private static final EventResult PASS = new EventResult(false, null);
     private static final EventResult INTERRUPT_TRUE = new EventResult(true, Boolean.TRUE);
-    private static final EventResult INTERRUPT_FALSE = new EventResult(true, Boolean.FALSE);
-    private static final EventResult INTERRUPT_DEFAULT = new EventResult(true, null);
 
     private final boolean interrupts;
     private final Boolean value;

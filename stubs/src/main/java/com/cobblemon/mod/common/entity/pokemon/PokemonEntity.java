@@ -1,7 +1,7 @@
 // Stand-in for the creature mod's Pokémon entity (com.cobblemon.mod.common.entity.pokemon.PokemonEntity): the living
-// entity of a Pokémon in a level. Host-facing: saveWithoutId(tag) and loadEntity(level, tag) save and load it (loading
-// adds it to the level and fires POKEMON_ENTITY_LOAD) and mirror(level) gives the client's copy. The stand-in runs no
-// battles, so isBattling() is false.
+// entity of a Pokémon in a level. Host-facing: loadEntity(level, tag) loads it (loading adds it to the level and fires
+// POKEMON_ENTITY_LOAD) and mirror(level) gives the client's copy. The stand-in runs no battles, so isBattling() is
+// false.
 package com.cobblemon.mod.common.entity.pokemon;
 
 import com.cobblemon.mod.common.api.events.CobblemonEvents;

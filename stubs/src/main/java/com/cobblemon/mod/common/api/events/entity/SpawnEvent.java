@@ -1,12 +1,11 @@
 // Stand-in for the creature mod's spawn event (com.cobblemon.mod.common.api.events.entity.SpawnEvent): the entity about
-// to be added to the level and the context it spawns in. Cancelling it keeps the entity out of the level.
+// to be added to the level and the context it spawns in.
 package com.cobblemon.mod.common.api.events.entity;
 
-import com.cobblemon.mod.common.api.events.Cancelable;
 import com.cobblemon.mod.common.api.spawning.context.SpawningContext;
 import net.minecraft.world.entity.Entity;
 
-public class SpawnEvent<T extends Entity> extends Cancelable {
+public class SpawnEvent<T extends Entity> {
     private final T entity;
     private final SpawningContext ctx;
 

@@ -1,6 +1,6 @@
 // Stand-in for the creature mod's single-entity spawn action (com.cobblemon.mod.common.api.spawning.detail.SingleEntitySpawnAction):
 // run() makes the entity, places it at the middle of the context's block, fires POKEMON_ENTITY_SPAWN for a Pokémon
-// (cancelled: nothing is added, null is returned) and adds it to the level.
+// and adds it to the level.
 package com.cobblemon.mod.common.api.spawning.detail;
 
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
@@ -26,11 +26,7 @@ public abstract class SingleEntitySpawnAction<T extends Entity> extends SpawnAct
         BlockPos pos = getCtx().getPosition();
         entity.setPos(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         if (entity instanceof PokemonEntity pokemonEntity) {
-            SpawnEvent<PokemonEntity> event = CobblemonEvents.POKEMON_ENTITY_SPAWN.post(new SpawnEvent<>(pokemonEntity, getCtx()));
-            if (event.isCanceled()) {
-                pokemonEntity.getPokemon().setEntity(null);
-                return null;
-            }
+            CobblemonEvents.POKEMON_ENTITY_SPAWN.post(new SpawnEvent<>(pokemonEntity, getCtx()));
         }
         if (!getCtx().getWorld().addFreshEntity(entity)) return null;
         return new EntitySpawnResult(List.of(entity));

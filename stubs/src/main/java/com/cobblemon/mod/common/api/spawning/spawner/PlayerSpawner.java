@@ -93,7 +93,7 @@ public class PlayerSpawner implements Spawner {
      * Host-facing: one spawn attempt at the player's position. Builds a grounded context there (cause: this spawner,
      * a bucket rolled with the random, the player), keeps the world pool details whose conditions pass and
      * anticonditions do not, picks one by weight with the random and completes its spawn action (which fires
-     * POKEMON_ENTITY_SPAWN; a cancelled spawn adds nothing). Outcome: "disabled", "no_match", "cancelled" or "spawned".
+     * POKEMON_ENTITY_SPAWN). Outcome: "disabled", "no_match", "cancelled" (the action added nothing) or "spawned".
      */
     public SpawnAttempt runSpawnAttempt(Random random) {
         SpawnBucket bucket = chooseBucket(random);
