@@ -64,7 +64,8 @@ public class CustomPokemonInPartyCondition implements PokemonCondition {
             if (requirement == null || requirement.species == null || requirement.species.isBlank())
                 continue;
 
-            int requiredCount = requirement.getCount();
+            // An entry without a count requires the species to be present at least once.
+            int requiredCount = requirement.getCount() == null ? 1 : requirement.getCount();
             // Matching ignores case against showdownId, and party members with null species never
             // count.
             long countInParty = partyPokemons.stream()
