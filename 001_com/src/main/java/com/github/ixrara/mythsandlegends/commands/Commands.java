@@ -23,7 +23,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.text2speech.Narrator;
 
 import dev.architectury.event.events.common.CommandRegistrationEvent;
 
@@ -381,7 +380,7 @@ public class Commands {
                 return 1;
             } else {
                 source.method_9213(class_2561.method_43469("commands.mythsandlegends.placeifhas.failure_setblock", new Object[]{block.method_9494().toString(), pos.method_10263(), pos.method_10264(), pos.method_10260()}));
-                Narrator.LOGGER.error("Failed to set block {} at {}", block.method_9494().toString(), pos);
+                MythsAndLegends.getLogger().error("Failed to set block " + block.method_9494().toString() + " at " + pos);
                 return 0;
             }
         } else {
