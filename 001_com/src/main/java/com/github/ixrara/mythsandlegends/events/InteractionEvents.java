@@ -55,6 +55,9 @@ public class InteractionEvents {
             int customModelData = playerItemStack.method_7969().method_10550("CustomModelData");
             // Used only by case 1001.
             class_1937 world = playerEntity.method_37908();
+            if (!(playerEntity instanceof class_3222)) {
+                return CompoundEventResult.pass();
+            }
 
             // Perform actions based on the custom model data
             switch (customModelData) {
