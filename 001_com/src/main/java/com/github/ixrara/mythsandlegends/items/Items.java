@@ -108,7 +108,6 @@ public class Items {
             RAINBOW_WING_ID,
             SILVER_WING_ID,
             VIOLET_BOOK_ID,
-            SILVER_WING_ID,
             SCARLET_BOOK_ID,
             COCOON_OF_DESTRUCTION_ID,
             SAPLING_OF_LIFE_ID,
