@@ -150,13 +150,13 @@ public class ZygardeCubeBundleItem extends class_5537 {
             // Only cells and cores whose item passes method_31568 are taken. Anything else leaves
             // the click unhandled.
             if (isZygardeComponent(slotStack) && slotStack.method_7909().method_31568()) {
-                // A copy goes in, and the slot is shrunk separately by the amount actually stored.
+                // Only as many as fit are taken, through the slot's own take handling.
                 // Example: the slot holds 10 cells and the cube 90, so 5 are stored and the slot
                 // keeps 5.
-                class_1799 stackToAdd = slotStack.method_7972(); 
+                int space = getLimitForItem(slotStack.method_7909()) - countItemsOfType(currentStacksList, slotStack.method_7909());
+                class_1799 stackToAdd = space > 0 ? slot.method_32753(slotStack.method_7947(), space, player) : class_1799.field_8037;
                 int addedAmount = addStackToList(currentStacksList, stackToAdd); 
                 if (addedAmount > 0) { 
-                    slotStack.method_7934(addedAmount); 
                     playInsertSound(player);
                     changed = true;
                 }
