@@ -102,7 +102,8 @@ public class LootTableModifier {
                             group.groupName, group.chance, group.rolls);
 
                     for (GroupEntry entry : group.entries) {
-                        Optional<class_1792> optionalItem = class_7923.field_41178.method_17966(class_2960.method_60654(entry.itemId));
+                        class_2960 parsedItemId = class_2960.method_12829(entry.itemId);
+                        Optional<class_1792> optionalItem = parsedItemId == null ? Optional.empty() : class_7923.field_41178.method_17966(parsedItemId);
 
                         if (optionalItem.isPresent() && optionalItem.get() != class_1802.field_8162) {
                             class_1792 item = optionalItem.get();
@@ -172,7 +173,14 @@ public class LootTableModifier {
 
         if (rootObject != null && rootObject.has("lootTables")) {
             JsonElement lootTablesElement = rootObject.get("lootTables");
-            Map<String, List<LootGroup>> loaded = GSON.fromJson(lootTablesElement, configMapType);
+            Map<String, List<LootGroup>> loaded;
+            try {
+                loaded = GSON.fromJson(lootTablesElement, configMapType);
+            } catch (JsonSyntaxException e) {
+                MythsAndLegends.getLogger().error("Error parsing 'lootTables' section in configuration file v2: {}. Using empty config.", e.getMessage(), e);
+                lootConfig = new HashMap<>();
+                return;
+            }
             if (loaded != null) {
                 lootConfig = loaded;
                 MythsAndLegends.getLogger().info("Successfully loaded loot table configuration v2.");
