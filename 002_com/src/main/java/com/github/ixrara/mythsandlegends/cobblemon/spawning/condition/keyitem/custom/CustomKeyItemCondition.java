@@ -38,9 +38,9 @@ public class CustomKeyItemCondition implements AppendageCondition {
         for (CustomConditionItem customKeyItem : custom_key_items) {
           if (customKeyItem == null || customKeyItem.id == null || customKeyItem.id.getPath().equals("none")) continue;
           var item = BuiltInRegistries.ITEM.get(customKeyItem.id);
-          // count is unboxed here, so it must be set on every entry whose id resolves to an item.
-          // With count 2 and 1 held, the spawn fails.
-          if (item!=null && playerData.getItemCount(item) < customKeyItem.count) return false;
+          // An entry without a count requires the item at least once. With count 2 and 1 held,
+          // the spawn fails.
+          if (BuiltInRegistries.ITEM.containsKey(customKeyItem.id) && playerData.getItemCount(item) < (customKeyItem.count == null ? 1 : customKeyItem.count)) return false;
         }
         return true;
       }
