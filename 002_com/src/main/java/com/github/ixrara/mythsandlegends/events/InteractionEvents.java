@@ -55,6 +55,10 @@ public class InteractionEvents {
         // through to pass.
         if (player instanceof ServerPlayer serverPlayer && !player.level().isClientSide() && entity instanceof PokemonEntity) {
             PokemonEntity pokemonEntity = (PokemonEntity) entity;
+            // Only Pokémon owned by the interacting player can be fused or unfused.
+            if (!serverPlayer.getUUID().equals(pokemonEntity.getOwnerUUID())) {
+                return EventResult.pass();
+            }
             Pokemon targetFusionPokemon = pokemonEntity.getPokemon();
             String speciesName = targetFusionPokemon.getSpecies().getName();
             FusionData fusionData = FusionRegistry.getFusionData(speciesName);
