@@ -4,6 +4,7 @@ import com.github.ixrara.mythsandlegends.MythsAndLegends;
 import com.github.ixrara.mythsandlegends.utils.gson.ResourceLocationTypeAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -23,12 +24,13 @@ import net.minecraft.util.Tuple;
 
 /**
  * Per-player item counts kept in memory and mirrored to debts.json. Every add or clear rewrites
- * the whole file.
+ * the whole file, unless reading it failed.
  */
 public class DebtUtils {
     private final String DEBT_FILE;
 
     private Map<UUID, Map<ResourceLocation, Integer>> playerDebts = new HashMap<>();
+    private boolean debtLoadFailed = false;
     /**
      * This plain instance is replaced in the constructor. The keys in the file need the registered
      * adapters to read back.
@@ -110,6 +112,10 @@ public class DebtUtils {
     }
 
     private void saveDebts() {
+        if (debtLoadFailed) {
+            MythsAndLegends.getLogger().error("Not saving debts, existing file could not be read: " + DEBT_FILE);
+            return;
+        }
         try (Writer writer = new FileWriter(DEBT_FILE)) {
             gson.toJson(playerDebts, writer);
         } catch (IOException e) {
@@ -121,6 +127,7 @@ public class DebtUtils {
 
     public void loadDebts() {
         File file = new File(DEBT_FILE);
+        debtLoadFailed = false;
         // A missing file is created and written with an empty map.
         if (!file.exists()) {
             try {
@@ -134,8 +141,10 @@ public class DebtUtils {
         } else {
             try (Reader reader = new FileReader(file)) {
                 // Replaces the whole in-memory map with the file contents.
-                playerDebts = gson.fromJson(reader, new TypeToken<HashMap<UUID, Map<ResourceLocation, Integer>>>(){}.getType());
-            } catch (IOException e) {
+                Map<UUID, Map<ResourceLocation, Integer>> loaded = gson.fromJson(reader, new TypeToken<HashMap<UUID, Map<ResourceLocation, Integer>>>(){}.getType());
+                playerDebts = loaded != null ? loaded : new HashMap<>();
+            } catch (IOException | JsonParseException e) {
+                debtLoadFailed = true;
                 MythsAndLegends.getLogger().error("Failed to load debts from file: " + DEBT_FILE);
             }
         }
