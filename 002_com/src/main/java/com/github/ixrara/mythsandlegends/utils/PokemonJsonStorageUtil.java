@@ -4,6 +4,7 @@ import com.github.ixrara.mythsandlegends.MythsAndLegends;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -26,6 +27,7 @@ public class PokemonJsonStorageUtil {
     private static String POKEMON_FILE;
     private static Map<UUID, JsonObject> pokemonDataMap = new ConcurrentHashMap<>();
     private static Gson gson;
+    private static boolean dataLoadFailed = false;
 
     public PokemonJsonStorageUtil(Path configDirectoryPath) {
         POKEMON_FILE = configDirectoryPath.resolve("pokemon_data.json").toAbsolutePath().toString();
@@ -46,8 +48,8 @@ public class PokemonJsonStorageUtil {
     }
 
     /**
-     * Every save or clear rewrites the whole file. IO errors are only logged, and the in-memory
-     * map keeps the change.
+     * Every save or clear rewrites the whole file, unless reading it at startup failed. IO errors
+     * are only logged, and the in-memory map keeps the change.
      */
     public static void savePokemonData(UUID playerId, JsonObject pokemonData) {
         pokemonDataMap.put(playerId, pokemonData);
@@ -64,6 +66,10 @@ public class PokemonJsonStorageUtil {
     }
 
     private static void savePokemonDataToFile() {
+        if (dataLoadFailed) {
+            MythsAndLegends.getLogger().error("Not saving Pokémon data, existing file could not be read: " + POKEMON_FILE);
+            return;
+        }
         try (Writer writer = new FileWriter(POKEMON_FILE)) {
             gson.toJson(pokemonDataMap, writer);
         } catch (IOException e) {
@@ -77,6 +83,7 @@ public class PokemonJsonStorageUtil {
      */
     private void loadPokemonData() {
         File file = new File(POKEMON_FILE);
+        dataLoadFailed = false;
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -87,8 +94,10 @@ public class PokemonJsonStorageUtil {
             }
         } else {
             try (Reader reader = new FileReader(file)) {
-                pokemonDataMap = gson.fromJson(reader, new TypeToken<HashMap<UUID, JsonObject>>() {}.getType());
-            } catch (IOException e) {
+                Map<UUID, JsonObject> loaded = gson.fromJson(reader, new TypeToken<HashMap<UUID, JsonObject>>() {}.getType());
+                pokemonDataMap = loaded != null ? loaded : new HashMap<>();
+            } catch (IOException | JsonParseException e) {
+                dataLoadFailed = true;
                 MythsAndLegends.getLogger().error("Failed to load Pokémon data from file: " + POKEMON_FILE);
             }
         }
