@@ -12,7 +12,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.text2speech.Narrator;
 
 import java.util.Collection;
 import java.util.List;
@@ -215,9 +214,11 @@ public class Commands {
 
         class_3218 serverLevel = serverCommandSource.method_9225();
 
-        // A failed placement is only logged; the next call and the success message run either way.
+        // A failed placement is logged and reported, and the command returns 0.
         if (!blockInput.method_9495(serverLevel, blockPos, 2)) {
-            Narrator.LOGGER.error("Failed to set block at {}", blockPos);
+            MythsAndLegendsArchitectury.LOGGER.error("Failed to set block at {}", blockPos);
+            serverCommandSource.method_9213(class_2561.method_43471("commands.setblock.failed"));
+            return 0;
         }
 
         serverLevel.method_8408(blockPos, blockInput.method_9494().method_26204());
