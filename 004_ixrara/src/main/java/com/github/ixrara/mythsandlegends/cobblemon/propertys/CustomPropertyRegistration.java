@@ -22,8 +22,8 @@ public class CustomPropertyRegistration {
                     try {
                         JsonObject jsonObject = JsonParser.parseString(value).getAsJsonObject();
                         return new FusionStorageProperty(jsonObject);
-                    } catch (JsonSyntaxException e) {
-                        // Text that is not valid JSON yields no property rather than an error.
+                    } catch (JsonSyntaxException | IllegalStateException e) {
+                        // Text that is not a valid JSON object yields no property rather than an error.
                         return null;
                     }
                 },
