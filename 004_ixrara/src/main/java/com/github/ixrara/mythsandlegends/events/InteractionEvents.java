@@ -62,7 +62,7 @@ public class InteractionEvents {
     private CompoundEventResult<ItemStack> rightClickItem(Player playerEntity, InteractionHand hand) {
         // This local shadows the static field, so server_only_mode is read fresh on every click.
         ModConfigs MythsAndLegendsConfig = MythsAndLegends.getConfigManager().getConfig();
-        if (MythsAndLegendsConfig.server_only_mode) {
+        if (MythsAndLegendsConfig.server_only_mode && playerEntity instanceof ServerPlayer) {
             ItemStack playerItemStack = playerEntity.m_21120_(hand);
             Item playerItem = playerEntity.m_21120_(hand).m_41720_();
             // The && chain short-circuits, so the tag is read only after the preceding stack check
@@ -77,9 +77,8 @@ public class InteractionEvents {
                 switch (customModelData) {
                     case 1001: // adamant_orb
                         MythsAndLegends.LOGGER.info("CustomModelData 1001");
-                        // Every case below casts to ServerPlayer, so it assumes the click arrives
-                        // with a server-side player. Any other player type throws
-                        // ClassCastException.
+                        // Every case below casts to ServerPlayer; the check above lets only a
+                        // server-side player in.
                         InventoryUtils.removeItemFromInventorySO((ServerPlayer) playerEntity, customModelData, 1, true, true);
                         // The item is removed before the spawn is attempted.
                         ForceSpawningUtils.forceSpawnv1SO(world, playerEntity, hand, "adamant_orb");
@@ -232,7 +231,7 @@ public class InteractionEvents {
             // Species with no registry entry fall through to pass.
             FusionData fusionData = FusionRegistry.getFusionData(speciesName);
 
-            if (fusionData != null) {
+            if (fusionData != null && serverPlayer.m_20148_().equals(targetFusionPokemon.getOwnerUUID())) {
                 ItemStack heldItem = serverPlayer.m_21120_(hand);
                 // Items are compared by identity, so stack count and NBT of the held item do not
                 // matter.
