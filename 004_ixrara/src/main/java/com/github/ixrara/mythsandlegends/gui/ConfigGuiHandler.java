@@ -155,7 +155,7 @@ public class ConfigGuiHandler extends ChestMenu {
                 updateCycleWool(slot, String.valueOf(config.force_spawn_item_cooldown));
                 break;
             case 27: // force_spawn_check_width
-                List<String> widthValues = Arrays.asList("50", "100", "150", "200");
+                List<String> widthValues = Arrays.asList("50", "75", "100", "125", "150");
                 int currentWidthIndex = widthValues.indexOf(String.valueOf(config.force_spawn_check_width));
                 config.force_spawn_check_width = Integer.parseInt(widthValues.get((currentWidthIndex + 1) % widthValues.size()));
                 updateCycleWool(slot, String.valueOf(config.force_spawn_check_width));
