@@ -39,6 +39,9 @@ public class ConfigManager {
                 // partly filled config.
                 Toml toml = new Toml().read(configFile);
                 config = toml.to(ModConfig.class);
+                if (config.broadcast_settings.size() < 8) {
+                    throw new IllegalStateException("broadcast_settings must hold eight entries");
+                }
             } catch (Exception e) {
                 Cobblemon_MythsAndLegends_Addon.LOGGER.error("Failed to load configuration file: " + e.getMessage());
                 config = new ModConfig(); // Instantiates default values if the config could not be loaded
