@@ -82,7 +82,6 @@ public class Items {
 					Items.RAINBOW_WING,
 					Items.SILVER_WING,
 					Items.VIOLET_BOOK,
-					Items.SILVER_WING,
 					Items.SCARLET_BOOK,
 					Items.COCOON_OF_DESTRUCTION,
 					Items.SAPLING_OF_LIFE,
