@@ -29,8 +29,8 @@ import net.minecraft.class_7923;
 public class LootTableModifier {
     private static final Gson GSON = new GsonBuilder().create();
     /**
-     * Null until loadLootTableConfig or createDefaultConfigFile assigns it. If reading fails with
-     * an IOException it stays null and the hook adds nothing.
+     * Null until loadLootTableConfig or createDefaultConfigFile assigns it. If reading fails it is
+     * null and the hook adds nothing.
      */
     private static List<LootTableItemConfig> lootTableConfig;
     private static final List<class_2960> DEFAULT_LOOT_TABLES = Arrays.asList(
@@ -66,8 +66,13 @@ public class LootTableModifier {
                     // Matching is exact identifier equality. An item listing the same table twice
                     // adds two pools to that table.
                     if (entry.id.equals(id)) {
-                        // The item id is parsed again on every match, not at load time.
-                        class_1792 item = class_7923.field_41178.method_10223(new class_2960(itemConfig.itemId));
+                        // The item id is parsed again on every match, not at load time. An id
+                        // that is not a valid identifier skips the entry.
+                        class_2960 itemId = class_2960.method_12829(itemConfig.itemId);
+                        if (itemId == null) {
+                            continue;
+                        }
+                        class_1792 item = class_7923.field_41178.method_10223(itemId);
                         // Each matching entry gets its own new pool holding only this item, with
                         // the configured weight passed through unchanged.
                         class_55.class_56 poolBuilder = class_55.method_347()
@@ -118,7 +123,8 @@ public class LootTableModifier {
             Cobblemon_MythsAndLegends_Addon.LOGGER.info("Configuration file not found, creating default configuration file.");
             // Defaults are both used for this run and written to disk.
             createDefaultConfigFile();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            lootTableConfig = null;
             Cobblemon_MythsAndLegends_Addon.LOGGER.error("Error loading configuration file: " + e.getMessage());
         }
     }
@@ -149,6 +155,7 @@ public class LootTableModifier {
 private static void saveConfigToFile() {
     File configFile = FabricLoader.getInstance().getConfigDir().resolve("MythsAndLegends").resolve("loot_tables_config.json").toFile();
     
+    configFile.getParentFile().mkdirs();
     // FileWriter truncates, so the whole file is rewritten from lootTableConfig.
     try (FileWriter writer = new FileWriter(configFile)) {
         // Pretty printing keeps the file readable for hand edits, which loadLootTableConfig then
