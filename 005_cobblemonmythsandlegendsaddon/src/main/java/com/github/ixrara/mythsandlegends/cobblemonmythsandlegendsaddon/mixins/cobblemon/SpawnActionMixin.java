@@ -76,9 +76,12 @@ public abstract class SpawnActionMixin {
         if (spawner instanceof PlayerSpawner playerSpawner) {
             class_3222 player = ItemSpawningCondition.getPlayerFromUUID(ctx.getWorld(), playerSpawner.getUuid());
 
-            // Every condition of the detail is scanned, so appendages on several conditions are
-            // each charged.
+            // Every condition of the detail that the context satisfies is charged, so appendages
+            // on several fitting conditions are each charged.
             for (SpawningCondition<?> condition : detail.getConditions()) {
+                if (!condition.isSatisfiedBy(ctx)) {
+                    continue;
+                }
                 if (condition instanceof SpawningConditionMixin conditionMixin) {
                     List<AppendageCondition> appendages = conditionMixin.getAppendages();
                     filterAppendageConditions(appendages, player);
