@@ -6,9 +6,11 @@ import com.cobblemon.mod.common.api.events.entity.SpawnEvent;
 import com.cobblemon.mod.common.api.spawning.condition.AppendageCondition;
 import com.cobblemon.mod.common.api.spawning.condition.SpawningCondition;
 import com.cobblemon.mod.common.api.spawning.context.SpawningContext;
+import com.cobblemon.mod.common.api.spawning.detail.PokemonSpawnDetail;
 import com.cobblemon.mod.common.api.spawning.detail.SpawnDetail;
 import com.cobblemon.mod.common.api.spawning.spawner.PlayerSpawner;
 import com.cobblemon.mod.common.api.spawning.spawner.Spawner;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.github.ixrara.mythsandlegends.cobblemonmythsandlegendsaddon.Cobblemon_MythsAndLegends_Addon;
 import com.github.ixrara.mythsandlegends.cobblemonmythsandlegendsaddon.config.ModConfig;
 import com.github.ixrara.mythsandlegends.cobblemonmythsandlegendsaddon.mixins.cobblemon.SpawningConditionMixin;
@@ -55,10 +57,14 @@ public class SpawnEventListener {
 
         if (spawner instanceof PlayerSpawner) {
             class_3222 player = ItemSpawningCondition.getPlayerFromUUID(context.getWorld(), ((PlayerSpawner) spawner).getUuid());
-            // Items are taken for every spawn detail that matches the context, not only the detail
-            // that produced this entity.
+            // Items are taken only for spawn details that match the context and whose Pokémon
+            // matches this entity.
             List<SpawnDetail> matchingSpawnDetails = spawner.getMatchingSpawns(context);
             for (SpawnDetail detail : matchingSpawnDetails) {
+                if (!(detail instanceof PokemonSpawnDetail pokemonDetail) || !(entity instanceof PokemonEntity pokemonEntity)
+                        || !pokemonDetail.getPokemon().matches(pokemonEntity.getPokemon())) {
+                    continue;
+                }
                 for (SpawningCondition<?> condition : detail.getConditions()) {
                     if (condition instanceof SpawningConditionMixin conditionMixin) {
                         List<AppendageCondition> appendages = conditionMixin.getAppendages();
