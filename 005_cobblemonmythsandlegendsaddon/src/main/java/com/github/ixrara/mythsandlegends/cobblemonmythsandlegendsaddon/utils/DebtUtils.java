@@ -123,6 +123,9 @@ public class DebtUtils {
         } else {
             try (Reader reader = new FileReader(file)) {
                 playerDebts = gson.fromJson(reader, new TypeToken<HashMap<UUID, Map<class_2960, Integer>>>(){}.getType());
+                if (playerDebts == null) {
+                    playerDebts = new HashMap<>();
+                }
             } catch (IOException e) {
                 Cobblemon_MythsAndLegends_Addon.LOGGER.error("Failed to load debts from file: " + DEBT_FILE);
             }
