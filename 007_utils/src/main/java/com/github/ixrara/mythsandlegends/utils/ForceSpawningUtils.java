@@ -347,8 +347,8 @@ public class ForceSpawningUtils {
 
     /**
      * Matching compares only the path of a KeyItemCondition's id, ignoring case and namespace. Any
-     * ZygardeCubeChargeCondition that requires at least one cell or core matches whatever key item
-     * path is passed.
+     * ZygardeCubeChargeCondition that requires at least one cell or core matches only when the key
+     * item path resolves to a Zygarde cube item.
      */
     private static boolean isSpawnDetailForKeyItem(SpawnDetail detail, String keyItemIdentifierPath) {
         MythsAndLegends.getLogger().debug("Checking Detail: {} against KeyItemPath: {}", detail.getId(), keyItemIdentifierPath);
@@ -370,7 +370,7 @@ public class ForceSpawningUtils {
                     int cells = zygardeCubeChargeCondition.getRequired_cells();
                     int cores = zygardeCubeChargeCondition.getRequired_cores();
 
-                    if (cells > 0 || cores > 0) {
+                    if ((cells > 0 || cores > 0) && class_7923.field_41178.method_17966(class_2960.method_60655("mythsandlegends", keyItemIdentifierPath)).orElse(null) instanceof ZygardeCubeBundleItem) {
                         return true;
                     }
                 }
@@ -382,12 +382,14 @@ public class ForceSpawningUtils {
     }
 
     /**
-     * complete() runs synchronously. Exceptional completion of the future is swallowed, so a
-     * failure inside the future never reaches the caller, and the caller counts the spawn as
-     * successful once complete() returns without throwing.
+     * complete() runs synchronously. If the future has completed exceptionally afterwards, an
+     * exception is thrown, so the caller does not count the spawn as successful.
      */
     public static void executeSpawnAction(SpawnAction<?> spawnAction) {
         spawnAction.complete();
+        if (spawnAction.getFuture().isCompletedExceptionally()) {
+            throw new IllegalStateException("Spawn action completed exceptionally");
+        }
         spawnAction.getFuture().thenAccept(result -> {
             if (result instanceof EntitySpawnResult entityResultAction) {
 
