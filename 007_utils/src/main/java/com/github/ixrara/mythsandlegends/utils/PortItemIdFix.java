@@ -1,11 +1,11 @@
 package com.github.ixrara.mythsandlegends.utils;
 
-import com.mojang.datafixers.DSL;
 import com.mojang.datafixers.DataFix;
+import com.mojang.datafixers.OpticFinder;
 import com.mojang.datafixers.TypeRewriteRule;
 import com.mojang.datafixers.schemas.Schema;
 import com.mojang.datafixers.types.Type;
-import com.mojang.serialization.Dynamic;
+import com.mojang.datafixers.util.Pair;
 
 import net.minecraft.class_1208;
 
@@ -22,6 +22,9 @@ public class PortItemIdFix extends DataFix {
     protected TypeRewriteRule makeRule() {
         // get type for ItemStack
         Type<?> itemStackType = this.getInputSchema().getType(class_1208.field_5712);
+        @SuppressWarnings("unchecked")
+        OpticFinder<Pair<String, String>> idFinder =
+                (OpticFinder<Pair<String, String>>) itemStackType.findField("id");
 
         String oldPrefix = "myths_and_legends:";
         String newPrefix = "mythsandlegends:";
@@ -31,25 +34,12 @@ public class PortItemIdFix extends DataFix {
                 "MythsAndLegendsPortItemIdFix",
                 itemStackType,
                 typed -> typed.update(
-                        DSL.remainderFinder(),
-                        nbt -> fixStack(nbt, oldPrefix, newPrefix)
+                        idFinder,
+                        id -> id.getSecond().startsWith(oldPrefix)
+                                ? Pair.of(id.getFirst(), newPrefix + id.getSecond().substring(oldPrefix.length()))
+                                : id
                 )
         );
-    }
-
-    private Dynamic<?> fixStack(Dynamic<?> nbt, String oldPrefix, String newPrefix) {
-        // update id
-        String id = nbt.get("id").asString("");
-        // A missing or non-string id reads as "", which never matches the prefix, so such stacks
-        // pass through untouched.
-        if (id.startsWith(oldPrefix)) {
-            // Only the leading namespace is swapped, so "myths_and_legends:x" becomes
-            // "mythsandlegends:x".
-            String path = id.substring(oldPrefix.length());
-            String newId = newPrefix + path;
-            return nbt.set("id", nbt.createString(newId));
-        }
-        return nbt;
     }
 
 }
