@@ -351,11 +351,10 @@ public class ForceSpawningUtils {
                     }
                 }
                 // Any ZygardeCubeChargeCondition that requires at least one cell or core matches
-                // whatever key item path was passed in. Such a detail can therefore be force
-                // spawned through any key item. This test runs per appendage, after the
-                // KeyItemCondition test on the same appendage.
+                // only when the key item path resolves to a Zygarde cube item. This test runs per
+                // appendage, after the KeyItemCondition test on the same appendage.
                 if (appendage instanceof ZygardeCubeChargeCondition zygardeCubeChargeCondition) {
-                    if (zygardeCubeChargeCondition.getRequired_cells() > 0 || zygardeCubeChargeCondition.getRequired_cores() > 0) { return true; }
+                    if ((zygardeCubeChargeCondition.getRequired_cells() > 0 || zygardeCubeChargeCondition.getRequired_cores() > 0) && class_7923.field_41178.method_17966(class_2960.method_60655("mythsandlegends", keyItemIdentifierPath)).orElse(null) instanceof ZygardeCubeBundleItem) { return true; }
                 }
             }
         }
@@ -365,12 +364,14 @@ public class ForceSpawningUtils {
 
     /**
      * Completes the action, then attaches handlers that ignore the result and turn a failed future
-     * into null. Only exceptions thrown synchronously by complete() or getFuture() reach the
-     * caller. A failure inside the future still counts as a successful spawn, and the additional
-     * items are still consumed.
+     * into null. If the future has completed exceptionally, an exception is thrown, so the caller
+     * does not count the spawn as successful or consume the additional items.
      */
     public static void executeSpawnAction(SpawnAction<?> spawnAction) {
         spawnAction.complete();
+        if (spawnAction.getFuture().isCompletedExceptionally()) {
+            throw new IllegalStateException("Spawn action completed exceptionally");
+        }
         spawnAction.getFuture().thenAccept(result -> {
             if (result instanceof EntitySpawnResult result1) {}
         }).exceptionally(throwable -> {return null;});
