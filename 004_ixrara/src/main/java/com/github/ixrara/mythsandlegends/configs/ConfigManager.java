@@ -45,6 +45,9 @@ public class ConfigManager {
                 // Keys map onto ModConfigs fields by name, so every key written below must spell
                 // its field exactly or it will not read back.
                 config = toml.to(ModConfigs.class);
+                if (config.broadcast_settings.size() < 8) {
+                    throw new IllegalStateException("broadcast_settings must hold eight entries");
+                }
             } catch (Exception e) {
                 Logger.getLogger(ConfigManager.class.getName()).severe("Failed to load configuration file: " + e.getMessage());
                 config = new ModConfigs();
