@@ -42,11 +42,11 @@ public class CustomSecondaryItemCondition implements AppendageCondition {
                     return true;
                 } else {
                     class_1792 item = class_7923.field_41178.method_10223(custom_secondary_item.id);
-                    // A null lookup result is treated as a pass, not a failure.
-                    if(item == null) return true; else {
+                    // An id the registry does not hold is treated as a pass, not a failure.
+                    if(item == null || !class_7923.field_41178.method_10250(custom_secondary_item.id)) return true; else {
                         // Fits only when the held amount reaches count; with count 2, one held
                         // item fails.
-                        return data.getItemCount(item) >= custom_secondary_item.count;
+                        return custom_secondary_item.count == null ? data.getItemCount(item) > 0 : data.getItemCount(item) >= custom_secondary_item.count;
                     }
                 }
             }
