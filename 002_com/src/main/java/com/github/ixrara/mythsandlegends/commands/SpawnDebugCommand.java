@@ -8,7 +8,6 @@ import com.cobblemon.mod.common.api.spawning.condition.SpawningCondition;
 import com.cobblemon.mod.common.api.spawning.detail.PokemonSpawnDetail;
 import com.cobblemon.mod.common.api.spawning.detail.SpawnDetail;
 import com.cobblemon.mod.common.api.spawning.detail.SpawnPool;
-import com.cobblemon.mod.common.api.spawning.spawner.PlayerSpawner;
 import com.github.ixrara.mythsandlegends.cobblemon.spawning.SpawnConditionDiagnostics;
 import com.github.ixrara.mythsandlegends.cobblemon.spawning.condition.item.ItemRequirementsCondition;
 import com.github.ixrara.mythsandlegends.utils.SpawnPoolInjectionHelper;
@@ -49,12 +48,12 @@ public class SpawnDebugCommand {
                                 .suggests((ctx, builder) -> {
                                     // A player source gets suggestions from its own spawner's
                                     // pool, and a non-player source gets them from the world pool.
-                                    // The cast expects the player spawner map to hold a
-                                    // PlayerSpawner for that player.
+                                    // The player spawner map is expected to hold a spawner for
+                                    // that player.
                                     ServerPlayer player = ctx.getSource().m_230896_();
                                     SpawnPool pool = player == null
                                             ? CobblemonSpawnPools.INSTANCE.getWORLD_SPAWN_POOL()
-                                            : ((PlayerSpawner)CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().get(player.m_20148_())).getSpawnPool();
+                                            : CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().get(player.m_20148_()).getSpawnPool();
                                     for (SpawnDetail d : pool) {
                                         // Both detail ids and species names matching the typed
                                         // prefix are offered, so either can be given as the detail

@@ -21,7 +21,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -89,7 +88,7 @@ public class TransformationHelper {
             FusionTransformation rule, InteractionHand hand) {
 
         // Skip if form changes are disabled, the rule has no item, or the held item does not match
-        if (!MythsAndLegends.getConfigManager().getConfig().form_changes || rule.item == null || heldStack.m_41619_() || !heldStack.m_150930_((Item) BuiltInRegistries.f_257033_.m_7745_(rule.item))) {
+        if (!MythsAndLegends.getConfigManager().getConfig().form_changes || rule.item == null || heldStack.m_41619_() || !heldStack.m_150930_(BuiltInRegistries.f_257033_.m_7745_(rule.item))) {
             return false;
         }
 
