@@ -1,5 +1,7 @@
 package com.github.ixrara.mythsandlegends.utils;
 
+import com.github.ixrara.mythsandlegends.items.ZygardeCubeBundleItem;
+
 /** Pure presentation and accounting rules for deliberate Zygarde generation. */
 public final class ZygardeSpawnPolicy {
 
@@ -22,7 +24,7 @@ public final class ZygardeSpawnPolicy {
     public static int units(int cells, int cores) {
         // Cells are clamped to 0..95 and cores to 0..5, so the maximum is 95 + 5 * 19 = 190 units,
         // which is 100%.
-        return Math.max(0, Math.min(95, cells)) + 19 * Math.max(0, Math.min(5, cores));
+        return Math.max(0, Math.min(ZygardeCubeBundleItem.MAX_CELLS, cells)) + 19 * Math.max(0, Math.min(ZygardeCubeBundleItem.MAX_CORES, cores));
     }
 
     public static double percent(int cells, int cores) {
@@ -51,9 +53,9 @@ public final class ZygardeSpawnPolicy {
         if (units(cells, cores) < required) return null;
         // Trying zero cores first returns the split with the fewest cores. For example, 10 cells,
         // 5 cores and 40% (76 units) give 0 cells and 4 cores.
-        for (int used = 0; used <= Math.min(5, cores); used++) {
+        for (int used = 0; used <= Math.min(ZygardeCubeBundleItem.MAX_CORES, cores); used++) {
             int usedCells = required - used * 19;
-            if (usedCells >= 0 && usedCells <= Math.min(95, cells))
+            if (usedCells >= 0 && usedCells <= Math.min(ZygardeCubeBundleItem.MAX_CELLS, cells))
                 return new Payment(usedCells, used);
         }
         return null;
