@@ -31,7 +31,7 @@ public class CustomSecondaryItemCondition implements AppendageCondition {
         // Unlike KeyItem, the id's own namespace is kept.
         var item = BuiltInRegistries.ITEM.get(custom_secondary_item.id);
         // An item the registry can't resolve imposes no requirement.
-        if (item == null || !BuiltInRegistries.ITEM.containsKey(custom_secondary_item.id)) return true;
+        if (!BuiltInRegistries.ITEM.containsKey(custom_secondary_item.id)) return true;
         // An item without a count is required at least once.
         return playerData.getItemCount(item) >= (custom_secondary_item.count == null ? 1 : custom_secondary_item.count);
       }

@@ -45,7 +45,7 @@ public class CustomKeyItemCondition implements AppendageCondition {
                     class_1792 item = class_7923.field_41178.method_10223(custom_key_item.id);
                     // An id the registry does not hold counts as no requirement, not as a
                     // rejection.
-                    if(item == null || !class_7923.field_41178.method_10250(custom_key_item.id)) return true; else {
+                    if(!class_7923.field_41178.method_10250(custom_key_item.id)) return true; else {
                         // The player must hold at least count of the item; with count 3, holding 3
                         // or more fits.
                         return custom_key_item.count == null ? data.getItemCount(item) > 0 : data.getItemCount(item) >= custom_key_item.count;

@@ -43,7 +43,7 @@ public class CustomSecondaryItemCondition implements AppendageCondition {
                 } else {
                     class_1792 item = class_7923.field_41178.method_10223(custom_secondary_item.id);
                     // An id the registry does not hold is treated as a pass, not a failure.
-                    if(item == null || !class_7923.field_41178.method_10250(custom_secondary_item.id)) return true; else {
+                    if(!class_7923.field_41178.method_10250(custom_secondary_item.id)) return true; else {
                         // Fits only when the held amount reaches count; with count 2, one held
                         // item fails.
                         return custom_secondary_item.count == null ? data.getItemCount(item) > 0 : data.getItemCount(item) >= custom_secondary_item.count;
