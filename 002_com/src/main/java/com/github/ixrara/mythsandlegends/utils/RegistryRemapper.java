@@ -29,11 +29,11 @@ public class RegistryRemapper {
         for (Map.Entry<ResourceLocation, ResourceLocation> entry : remapEntries.entrySet()) {
             ResourceLocation oldId = entry.getKey();
             ResourceLocation newId = entry.getValue();
-            // Must run after the items are registered under the new ids; an item the lookup
-            // doesn't return gets no old alias.
+            // Must run after the items are registered under the new ids; an id the registry doesn't
+            // hold gets no old alias (the item registry answers air for it, never null).
             Item item = BuiltInRegistries.ITEM.get(newId);
 
-            if (item != null) {
+            if (BuiltInRegistries.ITEM.containsKey(newId)) {
                 Registry.register(BuiltInRegistries.ITEM, oldId, item);
             }
         }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.ixrara.mythsandlegends.MythsAndLegends;
+import com.github.ixrara.mythsandlegends.items.KeyItem;
+import com.github.ixrara.mythsandlegends.utils.RegistryRemapper;
 
 import java.nio.file.Files;
 
@@ -22,5 +24,12 @@ class StartTest extends HostTest {
         // Server start: the cooldown storage is attached to the world and writes its save at once.
         assertTrue(Files.exists(gameDir.resolve("world/data/mythsandlegends_cooldowns.dat")));
         assertEquals(0, MythsAndLegends.getItemCooldownStorage().totalUses(host.player.m_20148_()));
+    }
+
+    @Test
+    void remappingSkipsNewIdsTheRegistryDoesNotHold() {
+        // The key items live under myths_and_legends, so no mythsandlegends id is registered.
+        RegistryRemapper.remapItems();
+        assertTrue(BuiltInRegistries.ITEM.get(new ResourceLocation("myths_and_legends", "adamant_orb")) instanceof KeyItem);
     }
 }
