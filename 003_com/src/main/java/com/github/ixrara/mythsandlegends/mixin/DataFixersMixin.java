@@ -37,7 +37,7 @@ public class DataFixersMixin {
         Schema schema = builder.addSchema(dataVersion, Schema::new);
 
         /*
-         * 2) Register our remainder ITEM_STACK fixer for this version.
+         * 2) Register our ITEM_STACK id fixer for this version.
          * changesType = true because we modify the id inside the dynamic.
          */
         builder.addFixer(new PortItemIdFix(schema, true));
